@@ -1,0 +1,57 @@
+// Stand-in for Minecraft 1.20.1: a player (profile, inventory, menus, Forge display names).
+package net.minecraft.world.entity.player;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+
+public abstract class Player extends LivingEntity {
+    private final GameProfile gameProfile;
+    private final Inventory inventory = new Inventory(this);
+    private final Abilities abilities = new Abilities();
+    public final InventoryMenu f_36095_;
+    public AbstractContainerMenu f_36096_;
+    private Component displayname;
+
+    @SuppressWarnings("unchecked")
+    protected Player(EntityType<? extends Player> type, Level level, GameProfile profile) {
+        super(type, level);
+        this.gameProfile = profile;
+        m_20084_(profile.getId());
+        this.f_36095_ = new InventoryMenu(inventory);
+        this.f_36096_ = f_36095_;
+    }
+
+    public GameProfile m_36316_() { return gameProfile; }
+
+    public Inventory m_150109_() { return inventory; }
+
+    public Abilities m_150110_() { return abilities; }
+
+    public boolean m_7500_() { return abilities.f_35937_; }
+
+    @Override
+    public Component m_7755_() { return Component.m_237113_(gameProfile.getName()); }
+
+    public void refreshDisplayName() {
+        PlayerEvent.NameFormat event = new PlayerEvent.NameFormat(this, m_7755_());
+        MinecraftForge.EVENT_BUS.post(event);
+        displayname = event.getDisplayname();
+    }
+
+    @Override
+    public Component m_5446_() {
+        if (displayname == null) refreshDisplayName();
+        return displayname;
+    }
+
+    public void m_5661_(Component message, boolean actionBar) {
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft 1.20.1: a menu slot over a container slot.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+public class Slot {
+    public final Container f_40218_;
+    private final int slot;
+    public int f_40219_;
+    public final int f_40220_;
+    public final int f_40221_;
+
+    public Slot(Container container, int slot, int x, int y) {
+        this.f_40218_ = container;
+        this.slot = slot;
+        this.f_40220_ = x;
+        this.f_40221_ = y;
+    }
+
+    public ItemStack m_7993_() { return f_40218_.m_8020_(slot); }
+
+    public boolean m_6657_() { return !m_7993_().m_41619_(); }
+
+    public void m_5852_(ItemStack stack) { f_40218_.m_6836_(slot, stack); }
+
+    public int getSlotIndex() { return slot; }
+}
