@@ -1287,18 +1287,6 @@ public class DreamFinaleConfigScreen extends Screen {
                 return true;
             }
             
-            // 数字输入 0-9
-            if (keyCode >= 48 && keyCode <= 57) {
-                char c = (char) ('0' + (keyCode - 48));
-                if (cursorPos <= currentValueStr.length()) {
-                    currentValueStr = currentValueStr.substring(0, cursorPos) + c + 
-                                      currentValueStr.substring(cursorPos);
-                    cursorPos++;
-                    validateAndSave();
-                }
-                return true;
-            }
-            
             return false;
         }
         
@@ -1493,24 +1481,6 @@ public class DreamFinaleConfigScreen extends Screen {
             if (keyCode == 257 || keyCode == 335) {
                 isFocused = false;
                 validateAndSave();
-                return true;
-            }
-            
-            // 数字和小数点输入 0-9 以及 . (点号在 KEY_PERIOD = 46)
-            if ((keyCode >= 48 && keyCode <= 57) || keyCode == 46) {
-                char c = keyCode == 46 ? '.' : (char) ('0' + (keyCode - 48));
-                
-                // 防止输入多个小数点
-                if (c == '.' && currentValueStr.contains(".")) {
-                    return true;
-                }
-                
-                if (cursorPos <= currentValueStr.length()) {
-                    currentValueStr = currentValueStr.substring(0, cursorPos) + c + 
-                                      currentValueStr.substring(cursorPos);
-                    cursorPos++;
-                    validateAndSave();
-                }
                 return true;
             }
             
