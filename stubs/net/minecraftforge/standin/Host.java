@@ -330,9 +330,13 @@ public final class Host {
         return screen;
     }
 
-    public boolean pickBlock() {
-        InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(2);
-        if (MinecraftForge.EVENT_BUS.post(event)) return true;
+    public boolean pickBlock(boolean controlDown) {
+        Screen.setControlDown(controlDown);
+        try {
+            if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(2))) return true;
+        } finally {
+            Screen.setControlDown(false);
+        }
         vanillaPickBlocks++;
         return false;
     }
