@@ -13,4 +13,6 @@ public class ModList {
     public boolean isLoaded(String modId) { return loaded.contains(modId); }
 
     public void add(String modId) { loaded.add(modId); }
+
+    public void remove(String modId) { loaded.remove(modId); }
 }
