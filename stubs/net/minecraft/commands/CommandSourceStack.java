@@ -30,10 +30,6 @@ public class CommandSourceStack {
 
     public boolean m_6761_(int level) { return permissionLevel >= level; }
 
-    public Entity m_81373_() { return entity; }
-
-    public MinecraftServer m_81377_() { return server; }
-
     public ServerPlayer m_230896_() { return entity instanceof ServerPlayer player ? player : null; }
 
     public ServerPlayer m_81375_() throws CommandSyntaxException {

@@ -26,5 +26,4 @@ public class Language {
 
     public static String m_6834_(String key) { return TRANSLATIONS.getOrDefault(key, key); }
 
-    public static boolean m_6722_(String key) { return TRANSLATIONS.containsKey(key); }
 }

@@ -19,21 +19,11 @@ public class CompoundTag implements Tag {
 
     public boolean m_128441_(String key) { return tags.containsKey(key); }
 
-    public boolean m_128425_(String key, int type) {
-        Tag tag = tags.get(key);
-        if (tag == null) return false;
-        return tag.m_7060_() == type || type == f_178204_ && tag instanceof NumericTag;
-    }
-
     public Set<String> m_128431_() { return tags.keySet(); }
-
-    public boolean m_128456_() { return tags.isEmpty(); }
 
     public void m_128359_(String key, String value) { tags.put(key, StringTag.m_129297_(value)); }
 
     public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.m_7916_() : ""; }
-
-    public void m_128405_(String key, int value) { tags.put(key, new NumericTag(f_178199_, value)); }
 
     public void m_128356_(String key, long value) { tags.put(key, new NumericTag(f_178200_, value)); }
 
@@ -44,8 +34,6 @@ public class CompoundTag implements Tag {
     public void m_128379_(String key, boolean value) { tags.put(key, new NumericTag(f_178197_, (byte) (value ? 1 : 0))); }
 
     private Number number(String key) { return tags.get(key) instanceof NumericTag n ? n.number() : 0; }
-
-    public int m_128451_(String key) { return number(key).intValue(); }
 
     public long m_128454_(String key) { return number(key).longValue(); }
 

@@ -30,10 +30,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return index < list.size() && list.get(index) instanceof StringTag s ? s.m_7916_() : "";
     }
 
-    public CompoundTag m_128728_(int index) {
-        return index < list.size() && list.get(index) instanceof CompoundTag c ? c : new CompoundTag();
-    }
-
     @Override
     public byte m_7060_() { return f_178202_; }
 

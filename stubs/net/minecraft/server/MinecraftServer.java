@@ -41,8 +41,6 @@ public class MinecraftServer implements CommandSource {
 
     public int m_129944_(GameProfile profile) { return playerList.opLevel(profile.getId()); }
 
-    public CommandSourceStack m_129893_() { return new CommandSourceStack(this, null, this, 4); }
-
     @Override
     public void m_213846_(Component message) { messages.add(message); }
 

@@ -7,7 +7,6 @@ import net.minecraft.network.chat.Style;
 
 @FunctionalInterface
 public interface FormattedCharSequence {
-    FormattedCharSequence f_13691_ = sink -> true;
 
     boolean m_13731_(FormattedCharSink sink);
 

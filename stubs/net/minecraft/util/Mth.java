@@ -8,8 +8,6 @@ public class Mth {
 
     public static double m_14008_(double value, double min, double max) { return value < min ? min : Math.min(value, max); }
 
-    public static float m_14036_(float value, float min, float max) { return value < min ? min : Math.min(value, max); }
-
     public static float m_14031_(float value) { return (float) Math.sin(value); }
 
     public static float m_14089_(float value) { return (float) Math.cos(value); }

@@ -35,21 +35,4 @@ public class NativeImage {
         return image.getWidth();
     }
 
-    public int m_85084_() {
-        return image.getHeight();
-    }
-
-    public int m_84985_(int x, int y) {
-        return image.getRGB(x, y);
-    }
-
-    public void m_84988_(int x, int y, int argb) {
-        image.setRGB(x, y, argb);
-    }
-
-    public void m_85056_(Path path) throws IOException {
-        if (!ImageIO.write(image, "png", path.toFile())) {
-            throw new IOException("No PNG writer");
-        }
-    }
 }

@@ -14,7 +14,4 @@ public interface VertexConsumer {
 
     void m_5752_();
 
-    default VertexConsumer m_6122_(int r, int g, int b, int a) {
-        return m_85950_(r / 255.0F, g / 255.0F, b / 255.0F, a / 255.0F);
-    }
 }

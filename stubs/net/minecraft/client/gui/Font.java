@@ -26,7 +26,6 @@ public class Font {
     public final Function<ResourceLocation, FontSet> f_92713_;
     public final boolean f_242994_;
     public final Vector3f f_92712_ = new Vector3f(0.0F, 0.0F, 0.03F);
-    public final int f_92710_ = 9;
 
     public Font(Function<ResourceLocation, FontSet> fonts, boolean filterFishyGlyphs) {
         this.f_92713_ = fonts;

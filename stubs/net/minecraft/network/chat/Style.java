@@ -47,8 +47,6 @@ public final class Style {
         return new Style(color, bold, italic, underlined, strikethrough, obfuscated, font);
     }
 
-    public Style m_131140_(ChatFormatting format) { return m_131148_(TextColor.m_131270_(format)); }
-
     public Style m_131162_(Boolean bold) {
         return new Style(color, bold, italic, underlined, strikethrough, obfuscated, font);
     }

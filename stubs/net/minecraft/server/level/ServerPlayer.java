@@ -37,8 +37,6 @@ public class ServerPlayer extends Player implements CommandSource {
     @Override
     public MinecraftServer m_20194_() { return server; }
 
-    public ServerLevel m_284548_() { return (ServerLevel) level; }
-
     public boolean m_143403_(GameType type) {
         gameMode = type;
         m_150110_().f_35937_ = type == GameType.CREATIVE;

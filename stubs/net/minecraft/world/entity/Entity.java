@@ -31,7 +31,6 @@ public class Entity implements ICapabilityProvider {
     private int id = NEXT_ID.getAndIncrement();
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = new Vec3(0, 0, 0);
-    private boolean removed;
     private CompoundTag persistentData = new CompoundTag();
     private final SynchedEntityData entityData = new SynchedEntityData();
     private final Map<ResourceLocation, ICapabilityProvider> capabilities;
@@ -58,17 +57,13 @@ public class Entity implements ICapabilityProvider {
 
     public EntityType<?> m_6095_() { return type; }
 
-    public boolean m_6084_() { return !removed; }
-
-    public void m_146870_() { removed = true; }
+    public boolean m_6084_() { return true; }
 
     public Vec3 m_20182_() { return position; }
 
     public BlockPos m_20183_() {
         return new BlockPos((int) Math.floor(position.x()), (int) Math.floor(position.y()), (int) Math.floor(position.z()));
     }
-
-    public void m_6034_(double x, double y, double z) { position = new Vec3(x, y, z); }
 
     public CompoundTag getPersistentData() { return persistentData; }
 

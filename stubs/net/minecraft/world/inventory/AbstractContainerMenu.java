@@ -30,8 +30,6 @@ public abstract class AbstractContainerMenu {
 
     public int m_182424_() { return stateId; }
 
-    public int m_182425_() { return ++stateId; }
-
     public void m_38946_() { broadcasts++; }
 
     public int broadcasts() { return broadcasts; }

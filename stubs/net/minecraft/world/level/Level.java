@@ -26,8 +26,6 @@ public abstract class Level implements BlockGetter {
 
     protected Level(boolean clientSide) { this.clientSide = clientSide; }
 
-    public boolean m_5776_() { return clientSide; }
-
     public ResourceKey<Level> m_46472_() { return f_46428_; }
 
     public long m_46467_() { return gameTime; }

@@ -8,7 +8,5 @@ public abstract class HitResult {
 
     protected HitResult(Vec3 location) { this.location = location; }
 
-    public Vec3 m_82450_() { return location; }
-
     public abstract Type m_6662_();
 }

@@ -72,7 +72,10 @@ class ConfigScreenTest extends GameTest {
         assertTrue(DreamFinaleConfig.isBowAutoShootEnabled(player));
         assertEquals(0.25, DreamFinaleConfig.getSkinLayerAlpha(player), 1e-9);
         assertEquals("ALL_PLAYERS", DreamFinaleConfig.getActiveSkillTargetMode(player));
-        assertEquals(PlayerConfigData.get(player).bowAutoShootEnabled, DreamFinaleConfig.isBowAutoShootEnabled(player));
+
+        loginWithDreamFinale();
+        assertEquals(0.1, DreamFinaleConfig.getFlySpeed(host.clientPlayer()), 1e-9);
+        assertEquals("HOSTILE_MOBS", DreamFinaleConfig.getActiveSkillTargetMode(host.clientPlayer()));
     }
 
     @Test

@@ -154,11 +154,14 @@ class DrawingTest extends GameTest {
     }
 
     @Test
-    void upperCaseFormattingCodesAndTheSpecialTitleText() {
+    void upperCaseFormattingCodesReadAsLowerCase() {
         assertSame(ChatFormatting.RED, ChatFormatting.getByCode('C'));
         assertSame(ChatFormatting.RED, ChatFormatting.getByCode('c'));
         assertNull(ChatFormatting.getByCode('Z'));
+    }
 
+    @Test
+    void onlyTheTranslatedDreamFinaleTitleGetsTheSpecialEffect() {
         assertTrue(TranslatedTextFontHandler.shouldApplySpecialEffect("Dream Finale"));
         assertFalse(TranslatedTextFontHandler.shouldApplySpecialEffect("Dream"));
         assertFalse(TranslatedTextFontHandler.shouldApplySpecialEffect(""));

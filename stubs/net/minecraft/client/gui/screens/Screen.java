@@ -24,8 +24,6 @@ public class Screen {
 
     protected Screen(Component title) { this.f_96539_ = title; }
 
-    public Component m_96636_() { return f_96539_; }
-
     public static boolean m_96637_() { return controlDown; }
 
     public static void setControlDown(boolean down) { controlDown = down; }
@@ -49,8 +47,6 @@ public class Screen {
     }
 
     public List<AbstractWidget> widgets() { return widgets; }
-
-    public AbstractWidget m_7222_() { return focused; }
 
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         for (AbstractWidget widget : widgets) widget.m_88315_(graphics, mouseX, mouseY, partialTick);

@@ -19,7 +19,5 @@ public class ClientboundPlayerInfoUpdatePacket implements Packet<Object> {
         this.players = List.copyOf(players);
     }
 
-    public EnumSet<Action> m_246324_() { return actions; }
-
     public List<ServerPlayer> players() { return players; }
 }

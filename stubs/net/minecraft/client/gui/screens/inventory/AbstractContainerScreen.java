@@ -27,8 +27,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         f_97736_ = (f_96544_ - f_97727_) / 2;
     }
 
-    public T m_6262_() { return f_97732_; }
-
     public Slot getSlotUnderMouse() { return f_97734_; }
 
     public int slotScreenX(Slot slot) { return f_97735_ + slot.f_40220_; }

@@ -17,8 +17,6 @@ public class BlockEntity {
 
     public BlockPos m_58899_() { return pos; }
 
-    public BlockState m_58900_() { return state; }
-
     public void m_142466_(CompoundTag tag) { data = tag.m_6426_(); }
 
     public CompoundTag m_187480_() { return data.m_6426_(); }

@@ -13,8 +13,6 @@ public class BlockState {
 
     public BlockState(Block block) { this.block = block; }
 
-    public Block m_60734_() { return block; }
-
     public ItemStack getCloneItemStack(HitResult target, BlockGetter level, BlockPos pos, Player player) {
         return new ItemStack(block);
     }
