@@ -44,13 +44,6 @@ public interface MultiBufferSource {
             return recorder == null ? List.of() : Collections.unmodifiableList(recorder.vertices);
         }
 
-        public int vertexCount() {
-            int count = 0;
-            for (Recorder recorder : recorders.values()) {
-                count += recorder.vertices.size();
-            }
-            return count;
-        }
 
         public List<RenderType> ended() {
             return Collections.unmodifiableList(ended);

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1: named pieces of render state (plain values, nothing is applied).
 package net.minecraft.client.renderer;
 
-import java.util.Optional;
-
 import net.minecraft.resources.ResourceLocation;
 
 public abstract class RenderStateShard {
@@ -45,9 +43,6 @@ public abstract class RenderStateShard {
             super(name, NOTHING, NOTHING);
         }
 
-        public Optional<ResourceLocation> texture() {
-            return Optional.empty();
-        }
     }
 
     public static class TextureStateShard extends EmptyTextureStateShard {
@@ -58,10 +53,6 @@ public abstract class RenderStateShard {
             this.texture = texture;
         }
 
-        @Override
-        public Optional<ResourceLocation> texture() {
-            return Optional.of(texture);
-        }
     }
 
     public static class TransparencyStateShard extends RenderStateShard {

@@ -39,9 +39,6 @@ public class RenderType extends RenderStateShard {
         return bufferSize;
     }
 
-    public ResourceLocation texture() {
-        return null;
-    }
 
     public static CompositeRenderType m_173215_(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
                                                 boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
@@ -94,10 +91,6 @@ public class RenderType extends RenderStateShard {
             this.f_110511_ = state;
         }
 
-        @Override
-        public ResourceLocation texture() {
-            return f_110511_.f_110576_.texture().orElse(null);
-        }
     }
 
     public static final class CompositeState {

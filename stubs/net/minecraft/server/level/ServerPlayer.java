@@ -21,7 +21,6 @@ public class ServerPlayer extends Player implements CommandSource {
     public final ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl();
     private final MinecraftServer server;
     private final List<Component> messages = new ArrayList<>();
-    private GameType gameMode = GameType.SURVIVAL;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(playerType(), level, profile);
@@ -38,13 +37,10 @@ public class ServerPlayer extends Player implements CommandSource {
     public MinecraftServer m_20194_() { return server; }
 
     public boolean m_143403_(GameType type) {
-        gameMode = type;
         m_150110_().f_35937_ = type == GameType.CREATIVE;
         m_150110_().f_35936_ = type == GameType.CREATIVE;
         return true;
     }
-
-    public GameType gameMode() { return gameMode; }
 
     @Override
     public CommandSourceStack m_20203_() {

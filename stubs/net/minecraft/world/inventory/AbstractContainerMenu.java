@@ -8,9 +8,7 @@ public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
     public final int f_38840_;
     private ItemStack carried = ItemStack.f_41583_;
-    private ItemStack remoteCarried = ItemStack.f_41583_;
     private int stateId;
-    private int broadcasts;
 
     protected AbstractContainerMenu(int containerId) { this.f_38840_ = containerId; }
 
@@ -24,13 +22,12 @@ public abstract class AbstractContainerMenu {
 
     public void m_142503_(ItemStack stack) { carried = stack; }
 
-    public void m_150422_(ItemStack stack) { remoteCarried = stack.m_41777_(); }
-
-    public ItemStack remoteCarried() { return remoteCarried; }
+    public void m_150422_(ItemStack stack) {
+    }
 
     public int m_182424_() { return stateId; }
 
-    public void m_38946_() { broadcasts++; }
+    public void m_38946_() {
+    }
 
-    public int broadcasts() { return broadcasts; }
 }
