@@ -104,8 +104,6 @@ public final class Host {
         return instance;
     }
 
-    public static Host get() { return instance; }
-
     public static ServerPlayer serverPlayer(UUID id) { return instance == null ? null : instance.server.m_6846_().m_11259_(id); }
 
     private static void registerVanilla() {
@@ -231,8 +229,6 @@ public final class Host {
     public ServerPlayer login(String name, CompoundTag savedData) {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
         ServerPlayer player = new ServerPlayer(server, server.m_129783_(), profile);
-        ServerPlayer old = server.m_6846_().m_11259_(profile.getId());
-        if (old != null) server.m_6846_().m_11314_().remove(old);
         if (savedData != null) savedData.m_128431_().forEach(k -> player.getPersistentData().m_128365_(k, savedData.m_128423_(k).m_6426_()));
         server.m_129783_().m_7967_(player);
         server.m_6846_().m_11314_().add(player);
