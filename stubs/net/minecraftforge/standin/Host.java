@@ -128,7 +128,8 @@ public final class Host {
         MixinHost.load(modId + ".mixins.json");
 
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
-        List<Class<?>> modClasses = classesUnder(modClass);
+        Path root = root(modClass);
+        List<Class<?>> modClasses = classesUnder(root, modClass);
         for (Class<?> type : modClasses) {
             Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
             if (subscriber == null || !Arrays.asList(subscriber.value()).contains(Dist.CLIENT)) continue;
@@ -139,7 +140,7 @@ public final class Host {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot construct mod " + modId, e);
         }
-        readCuriosData(modClass);
+        readCuriosData(root);
 
         modBus.post(new RegisterCapabilitiesEvent());
         var dispatcher = client.m_91290_();
@@ -179,8 +180,7 @@ public final class Host {
         }
     }
 
-    private static List<Class<?>> classesUnder(Class<?> modClass) {
-        Path root = root(modClass);
+    private static List<Class<?>> classesUnder(Path root, Class<?> modClass) {
         Path packageDir = root.resolve(modClass.getPackageName().replace('.', '/'));
         List<Class<?>> classes = new ArrayList<>();
         try (Stream<Path> files = Files.walk(packageDir)) {
@@ -196,8 +196,8 @@ public final class Host {
         return classes;
     }
 
-    private void readCuriosData(Class<?> modClass) {
-        Path data = root(modClass).resolve("data");
+    private void readCuriosData(Path root) {
+        Path data = root.resolve("data");
         if (!Files.isDirectory(data)) return;
         try (Stream<Path> files = Files.walk(data)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
