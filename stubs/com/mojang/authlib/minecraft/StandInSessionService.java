@@ -16,6 +16,8 @@ public class StandInSessionService implements MinecraftSessionService {
     public GameProfile fillProfileProperties(GameProfile profile, boolean requireSecure) {
         GameProfile known = profiles.get(profile.getName().toLowerCase(Locale.ROOT));
         if (known == null || profile.getId() != null && !profile.getId().equals(known.getId())) return profile;
+        // The profile passed in is filled too, and a copy with the known properties is returned.
+        profile.getProperties().putAll(known.getProperties());
         GameProfile filled = new GameProfile(known.getId(), known.getName());
         filled.getProperties().putAll(known.getProperties());
         return filled;

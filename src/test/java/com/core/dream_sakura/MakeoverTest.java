@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -121,15 +122,30 @@ class MakeoverTest extends GameTest {
     }
 
     @Test
-    void localSkinFileIsLoadedAndEmptyNameRestores() throws Exception {
+    void localSkinFileIsLoaded() throws Exception {
         writeLocalSkin("local", 32);
         ServerPlayer player = loginWithDreamFinale();
         host.command(player, "/dream_sakura Makeover local.png");
         awaitSkin(DYNAMIC);
         assertEquals(32, dynamicWidth());
         assertEquals("local", host.clientPlayer().m_5446_().getString());
+    }
 
-        host.command(player, "/dream_sakura Makeover \"\"");
+    @Test
+    void emptyIdRestoresTheOwnSkinOnServerAndClient() throws Exception {
+        ServerPlayer player = loginWithDreamFinale();
+        GameProfile own = new GameProfile(player.m_36316_().getId(), player.m_36316_().getName());
+        Property ownTextures = new Property("textures", "own", "signature");
+        own.getProperties().put("textures", ownTextures);
+        host.sessionService.register(own);
+        host.command(player, "/dream_sakura Makeover Alex");
+        awaitSkin(DYNAMIC);
+
+        assertEquals(1, host.command(player, "/dream_sakura Makeover \"\""));
+        assertEquals(List.of(ownTextures), List.copyOf(player.m_36316_().getProperties().get("textures")));
+        assertFalse(player.getPersistentData().m_128441_("HuanpiName"));
+        assertEquals("", PlayerConfigData.get(player).huanpiTargetName);
+        assertEquals("Skin restored.", player.messages().get(player.messages().size() - 1).getString());
         awaitSkin(new ResourceLocation("minecraft", "textures/entity/player/wide/steve.png"));
     }
 

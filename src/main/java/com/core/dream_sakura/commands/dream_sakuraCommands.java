@@ -156,6 +156,8 @@ public class dream_sakuraCommands {
                 source.m_81352_(Component.m_237115_("command.dream_sakura.huanpi.no_item"));
                 return 0;
             }
+            // An empty id restores the player's own skin.
+            if (targetName.isEmpty()) return performRestore(source);
 
             // 1. 持久化名字（双通道存储）
             player.getPersistentData().m_128359_("HuanpiName", targetName);
@@ -220,9 +222,6 @@ public class dream_sakuraCommands {
         return 1;
     }
 
-    /**
-     * No command node calls this restore path.
-     */
     private static int performRestore(CommandSourceStack source) {
         try {
             ServerPlayer player = source.m_81375_();
