@@ -3,6 +3,7 @@ package com.core.dream_sakura;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.core.dream_sakura.client.ClientEntityDreamHealthCache;
 import com.core.dream_sakura.network.PacketHandler;
 import com.core.dream_sakura.network.TitleRefreshRequestPacket;
 
@@ -31,6 +32,17 @@ class NameTagTest extends GameTest {
         assertEquals("[hello]", local.getPersistentData().m_128461_("CustomTitle"));
         assertEquals("red", local.getPersistentData().m_128461_("CustomTitleColor"));
         assertEquals("[hello]" + player.m_36316_().getName(), local.m_5446_().getString());
+    }
+
+    @Test
+    void aLateJoinerLearnsThePlayersAlreadyOnline() {
+        ServerPlayer first = login(null);
+        first.getPersistentData().m_128350_("DreamSakuraHealth", 5);
+        first.getPersistentData().m_128359_("CustomTitle", "[first]");
+        login(null);
+
+        assertTrue(ClientEntityDreamHealthCache.hasPositiveDreamHealth(first.m_20148_()));
+        assertEquals("[first]", host.clientEntity(first).getPersistentData().m_128461_("CustomTitle"));
     }
 
     @Test

@@ -33,13 +33,17 @@ public class DreamFinaleEventHandler {
      * 向所有客户端广播该玩家的头衔与还皮名
      */
     public static void syncPlayerTitleToAll(ServerPlayer player) {
+        PacketHandler.INSTANCE.send(PacketDistributor.ALL.noArg(), titlePacket(player));
+    }
+
+    private static TitleSyncPacket titlePacket(ServerPlayer player) {
         CompoundTag nbt = player.getPersistentData();
-        PacketHandler.INSTANCE.send(PacketDistributor.ALL.noArg(), new TitleSyncPacket(player.m_19879_(),
-                nbt.m_128461_("CustomTitle"), nbt.m_128461_("CustomTitleColor"), nbt.m_128461_("HuanpiName")));
+        return new TitleSyncPacket(player.m_19879_(),
+                nbt.m_128461_("CustomTitle"), nbt.m_128461_("CustomTitleColor"), nbt.m_128461_("HuanpiName"));
     }
 
     /**
-     * 玩家登录：同步梦樱生命值，再刷新头衔
+     * 玩家登录：同步梦樱生命值，再刷新头衔，并把已在线玩家的状态发给他
      */
     @SubscribeEvent
     public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
@@ -47,6 +51,14 @@ public class DreamFinaleEventHandler {
             PacketHandler.INSTANCE.send(PacketDistributor.ALL.noArg(),
                     new PacketSyncDreamHealth(player.m_20148_(), DreamSakuraHealthManager.getDreamSakuraHealth(player)));
             DreamSakuraHealthManager.refreshPlayerTitle(player);
+            // 新加入的客户端还需要已在线玩家的梦樱生命值与头衔
+            for (ServerPlayer other : player.m_20194_().m_6846_().m_11314_()) {
+                if (other == player) continue;
+                PacketDistributor.PacketTarget target = PacketDistributor.PLAYER.with(() -> player);
+                PacketHandler.INSTANCE.send(target,
+                        new PacketSyncDreamHealth(other.m_20148_(), DreamSakuraHealthManager.getDreamSakuraHealth(other)));
+                PacketHandler.INSTANCE.send(target, titlePacket(other));
+            }
         }
     }
 }
