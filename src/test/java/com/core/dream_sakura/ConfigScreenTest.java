@@ -9,6 +9,7 @@ import com.core.dream_sakura.client.gui.DreamFinaleConfigScreen;
 import com.core.dream_sakura.config.DreamFinaleConfig;
 import com.core.dream_sakura.config.PlayerConfigData;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -106,7 +107,7 @@ class ConfigScreenTest extends GameTest {
     }
 
     @Test
-    void sliderPinsAtItsEnds() {
+    void sliderPinsAtItsEndsAndKeepsItsLabel() throws ReflectiveOperationException {
         loginWithDreamFinale();
         LocalPlayer player = host.clientPlayer();
         host.openModConfigScreen(null);
@@ -117,6 +118,9 @@ class ConfigScreenTest extends GameTest {
         host.mouseClick(slider.m_252754_() + 10, y, 0);
         host.mouseDrag(slider.m_252754_() + slider.f_93618_ + 50, y, 0, 50, 0);
         assertEquals(1.0, DreamFinaleConfig.getSkinLayerAlpha(player), 1e-9);
+        Field message = DreamFinaleConfigScreen.CustomSlider.class.getDeclaredField("message");
+        message.setAccessible(true);
+        assertEquals("Skin layer alpha: §l 100%", ((Component) message.get(slider)).getString());
         host.mouseDrag(slider.m_252754_() - 50, y, 0, -50, 0);
         assertEquals(0.0, DreamFinaleConfig.getSkinLayerAlpha(player), 1e-9);
         host.mouseRelease(slider.m_252754_() - 50, y, 0);
