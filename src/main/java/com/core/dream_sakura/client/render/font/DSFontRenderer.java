@@ -739,7 +739,8 @@ public class DSFontRenderer extends Font {
         }
 
         private int calcColor(float localPhase, int color) {
-            // The sentinel 3 selects the animated palette. Any other value is only made opaque.
+            // The sentinel 3 selects the animated palette. Any other value keeps its alpha, or is
+            // made opaque if it has none.
             if (color == 3) {
                 long time = Util.m_137550_();
                 // t runs through 0..1 once a second, offset by char index and by the position of
@@ -775,7 +776,7 @@ public class DSFontRenderer extends Font {
 
                 return 0xFF000000 | r << 16 | g << 8 | b;
             } else {
-                return color | 0xFF000000;
+                return (color & 0xFC000000) == 0 ? color | 0xFF000000 : color;
             }
         }
 
