@@ -27,10 +27,6 @@ public class CommandDispatcher<S> {
 
     private final RootCommandNode<S> root = new RootCommandNode<>();
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
         root.addChild(node);
@@ -123,12 +119,12 @@ public class CommandDispatcher<S> {
             }
             if (child instanceof LiteralCommandNode) {
                 if (child.getName().toLowerCase(Locale.ROOT).startsWith(lower)) {
-                    result.add(new Suggestion(child.getName(), null));
+                    result.add(new Suggestion(child.getName()));
                 }
             } else if (child instanceof ArgumentCommandNode<S, ?> arg && arg.getCustomSuggestions() != null) {
                 try {
                     result.addAll(arg.getCustomSuggestions()
-                            .getSuggestions(context, new SuggestionsBuilder(input, start)).join().getList());
+                            .getSuggestions(context, new SuggestionsBuilder()).join().getList());
                 } catch (CommandSyntaxException | RuntimeException ignored) {
                     // a failing provider contributes nothing
                 }

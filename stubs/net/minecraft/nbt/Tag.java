@@ -14,7 +14,6 @@ public interface Tag {
     byte f_178201_ = 8;
     byte f_178202_ = 9;
     byte f_178203_ = 10;
-    int f_178204_ = 99;
 
     byte m_7060_();
 

@@ -4,26 +4,19 @@ package net.minecraft.server;
 import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.minecraft.MinecraftSessionService;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import net.minecraft.commands.CommandSource;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.GameProfileCache;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 
-public class MinecraftServer implements CommandSource {
+public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     private final GameProfileCache profileCache = new GameProfileCache();
     private final MinecraftSessionService sessionService;
     private final Commands commands = new Commands();
     private final ServerLevel overworld = new ServerLevel(this);
-    private final List<Component> messages = new ArrayList<>();
 
     public MinecraftServer(MinecraftSessionService sessionService) { this.sessionService = sessionService; }
 
@@ -40,9 +33,4 @@ public class MinecraftServer implements CommandSource {
     public ServerLevel m_129880_(ResourceKey<Level> dimension) { return Level.f_46428_.equals(dimension) ? overworld : null; }
 
     public int m_129944_(GameProfile profile) { return playerList.opLevel(profile.getId()); }
-
-    @Override
-    public void m_213846_(Component message) { messages.add(message); }
-
-    public List<Component> messages() { return messages; }
 }

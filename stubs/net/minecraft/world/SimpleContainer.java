@@ -10,9 +10,6 @@ public class SimpleContainer implements Container {
     public SimpleContainer(int size) { this.items = NonNullList.m_122780_(size, ItemStack.f_41583_); }
 
     @Override
-    public int m_6643_() { return items.size(); }
-
-    @Override
     public ItemStack m_8020_(int slot) { return items.get(slot); }
 
     @Override

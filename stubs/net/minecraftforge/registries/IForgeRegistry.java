@@ -23,7 +23,5 @@ public class IForgeRegistry<V> {
 
     public V getValue(ResourceLocation id) { return byId.get(id); }
 
-    public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-
     public Collection<V> getValues() { return Collections.unmodifiableCollection(byId.values()); }
 }

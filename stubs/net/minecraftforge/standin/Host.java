@@ -241,7 +241,7 @@ public final class Host {
         if (savedData != null) savedData.m_128431_().forEach(k -> local.getPersistentData().m_128365_(k, savedData.m_128423_(k).m_6426_()));
         clientLevel.m_7967_(local);
         client.f_91074_ = local;
-        client.m_91403_().addPlayerInfo(profile.getId(), new PlayerInfo(local.m_36316_(), SkinManager.DEFAULT_SKIN));
+        client.m_91403_().addPlayerInfo(profile.getId(), new PlayerInfo(SkinManager.DEFAULT_SKIN));
 
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
@@ -342,7 +342,7 @@ public final class Host {
     public boolean mouseClick(double x, double y, int button) {
         Screen screen = client.f_91080_;
         screen.m_94757_(x, y);
-        if (MinecraftForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(screen, x, y, button))) return true;
+        if (MinecraftForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(screen, button))) return true;
         return screen.m_6375_(x, y, button);
     }
 

@@ -4,7 +4,6 @@ package com.mojang.blaze3d.platform;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 

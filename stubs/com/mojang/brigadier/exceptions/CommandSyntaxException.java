@@ -4,7 +4,6 @@ package com.mojang.brigadier.exceptions;
 import com.mojang.brigadier.Message;
 
 public class CommandSyntaxException extends Exception {
-    private static final long serialVersionUID = 1L;
     private final Message message;
 
     public CommandSyntaxException(Message message) {

@@ -7,25 +7,14 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
-    private final String input;
-    private final int start;
     private final List<Suggestion> result = new ArrayList<>();
-
-    public SuggestionsBuilder(String input, int start) {
-        this.input = input;
-        this.start = start;
-    }
-
-    public String getInput() { return input; }
-    public int getStart() { return start; }
-    public String getRemaining() { return input.substring(start); }
 
     public SuggestionsBuilder suggest(String text) {
         return suggest(text, null);
     }
 
     public SuggestionsBuilder suggest(String text, Message tooltip) {
-        result.add(new Suggestion(text, tooltip));
+        result.add(new Suggestion(text));
         return this;
     }
 

@@ -29,10 +29,6 @@ public class GuiGraphics {
         return pose;
     }
 
-    public BufferedImage image() {
-        return image;
-    }
-
     public void save(Path png) {
         try {
             if (!ImageIO.write(image, "png", png.toFile())) {

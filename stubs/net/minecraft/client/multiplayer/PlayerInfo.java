@@ -2,7 +2,6 @@
 package net.minecraft.client.multiplayer;
 
 import com.google.common.collect.Maps;
-import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.minecraft.MinecraftProfileTexture;
 
 import java.util.Map;
@@ -10,11 +9,9 @@ import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 
 public class PlayerInfo {
-    private final GameProfile profile;
     private final Map<MinecraftProfileTexture.Type, ResourceLocation> textureLocations = Maps.newEnumMap(MinecraftProfileTexture.Type.class);
 
-    public PlayerInfo(GameProfile profile, ResourceLocation skin) {
-        this.profile = profile;
+    public PlayerInfo(ResourceLocation skin) {
         textureLocations.put(MinecraftProfileTexture.Type.SKIN, skin);
     }
 }

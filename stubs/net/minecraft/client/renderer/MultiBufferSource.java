@@ -17,7 +17,6 @@ public interface MultiBufferSource {
 
     class BufferSource implements MultiBufferSource {
         private final Map<RenderType, Recorder> recorders = new LinkedHashMap<>();
-        private final List<RenderType> ended = new ArrayList<>();
 
         public BufferSource() {
         }
@@ -28,11 +27,9 @@ public interface MultiBufferSource {
         }
 
         public void m_109911_() {
-            ended.addAll(recorders.keySet());
         }
 
         public void m_109912_(RenderType type) {
-            ended.add(type);
         }
 
         public List<RenderType> types() {
@@ -43,21 +40,15 @@ public interface MultiBufferSource {
             Recorder recorder = recorders.get(type);
             return recorder == null ? List.of() : Collections.unmodifiableList(recorder.vertices);
         }
-
-
-        public List<RenderType> ended() {
-            return Collections.unmodifiableList(ended);
-        }
     }
 
-    record Vertex(float x, float y, float z, float r, float g, float b, float a, float u, float v, int light) {
+    record Vertex(float x, float y, float z, float r, float g, float b, float a) {
     }
 
     final class Recorder implements VertexConsumer {
         private final List<Vertex> vertices = new ArrayList<>();
         private final Vector3f pos = new Vector3f();
-        private float r = 1.0F, g = 1.0F, b = 1.0F, a = 1.0F, u, v;
-        private int light;
+        private float r = 1.0F, g = 1.0F, b = 1.0F, a = 1.0F;
 
         private Recorder() {
         }
@@ -79,24 +70,19 @@ public interface MultiBufferSource {
 
         @Override
         public VertexConsumer m_7421_(float u, float v) {
-            this.u = u;
-            this.v = v;
             return this;
         }
 
         @Override
         public VertexConsumer m_85969_(int packedLight) {
-            this.light = packedLight;
             return this;
         }
 
         @Override
         public void m_5752_() {
-            vertices.add(new Vertex(pos.x, pos.y, pos.z, r, g, b, a, u, v, light));
+            vertices.add(new Vertex(pos.x, pos.y, pos.z, r, g, b, a));
             pos.set(0.0F);
             r = g = b = a = 1.0F;
-            u = v = 0.0F;
-            light = 0;
         }
     }
 }

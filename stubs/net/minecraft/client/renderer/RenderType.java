@@ -103,9 +103,8 @@ public class RenderType extends RenderStateShard {
         public final LayeringStateShard layering;
         public final DepthTestStateShard depthTest;
         public final WriteMaskStateShard writeMask;
-        public final boolean outline;
 
-        private CompositeState(CompositeStateBuilder b, boolean outline) {
+        private CompositeState(CompositeStateBuilder b) {
             this.f_110576_ = b.texture;
             this.f_173274_ = b.shader;
             this.transparency = b.transparency;
@@ -115,7 +114,6 @@ public class RenderType extends RenderStateShard {
             this.layering = b.layering;
             this.depthTest = b.depthTest;
             this.writeMask = b.writeMask;
-            this.outline = outline;
         }
 
         public static CompositeStateBuilder m_110628_() {
@@ -182,7 +180,7 @@ public class RenderType extends RenderStateShard {
             }
 
             public CompositeState m_110691_(boolean outline) {
-                return new CompositeState(this, outline);
+                return new CompositeState(this);
             }
         }
     }

@@ -8,10 +8,7 @@ public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource = new ServerChunkCache();
 
-    public ServerLevel(MinecraftServer server) {
-        super(false);
-        this.server = server;
-    }
+    public ServerLevel(MinecraftServer server) { this.server = server; }
 
     public MinecraftServer m_7654_() { return server; }
 

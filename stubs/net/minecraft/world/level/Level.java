@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: a level holding entities, blocks and block entities.
 package net.minecraft.world.level;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,16 +14,13 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class Level implements BlockGetter {
-    public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(null, new ResourceLocation("minecraft", "overworld"));
+    public static final ResourceKey<Level> f_46428_ = new ResourceKey<>(new ResourceLocation("minecraft", "overworld"));
     private static final BlockState AIR = new BlockState(new Block());
 
-    private final boolean clientSide;
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private long gameTime;
-
-    protected Level(boolean clientSide) { this.clientSide = clientSide; }
 
     public ResourceKey<Level> m_46472_() { return f_46428_; }
 
@@ -33,8 +29,6 @@ public abstract class Level implements BlockGetter {
     public void setGameTime(long gameTime) { this.gameTime = gameTime; }
 
     public Entity m_6815_(int id) { return entities.get(id); }
-
-    public Collection<Entity> entities() { return entities.values(); }
 
     public boolean m_7967_(Entity entity) {
         entities.put(entity.m_19879_(), entity);

@@ -1,4 +1,4 @@
-// Stand-in for Forge 47: input events (use, attack and pick-block key mappings).
+// Stand-in for Forge 47: input events (the pick-block key mapping).
 package net.minecraftforge.client.event;
 
 import net.minecraftforge.eventbus.api.Event;
@@ -8,10 +8,6 @@ public class InputEvent extends Event {
         private final int button;
 
         public InteractionKeyMappingTriggered(int button) { this.button = button; }
-
-        public boolean isAttack() { return button == 0; }
-
-        public boolean isUseItem() { return button == 1; }
 
         public boolean isPickBlock() { return button == 2; }
     }

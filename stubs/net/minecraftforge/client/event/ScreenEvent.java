@@ -12,25 +12,17 @@ public class ScreenEvent extends Event {
     public Screen getScreen() { return screen; }
 
     public static class MouseButtonPressed extends ScreenEvent {
-        private final double mouseX;
-        private final double mouseY;
         private final int button;
 
-        public MouseButtonPressed(Screen screen, double mouseX, double mouseY, int button) {
+        public MouseButtonPressed(Screen screen, int button) {
             super(screen);
-            this.mouseX = mouseX;
-            this.mouseY = mouseY;
             this.button = button;
         }
-
-        public double getMouseX() { return mouseX; }
-
-        public double getMouseY() { return mouseY; }
 
         public int getButton() { return button; }
 
         public static class Pre extends MouseButtonPressed {
-            public Pre(Screen screen, double mouseX, double mouseY, int button) { super(screen, mouseX, mouseY, button); }
+            public Pre(Screen screen, int button) { super(screen, button); }
         }
     }
 }

@@ -12,10 +12,6 @@ public class IEventBus {
 
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
-    public <T extends Event> void addListener(Class<T> type, Consumer<T> handler) {
-        listeners.add(new Listener(type, e -> handler.accept(type.cast(e))));
-    }
-
     public void register(Class<?> subscriber) {
         for (Method method : subscriber.getDeclaredMethods()) {
             if (!method.isAnnotationPresent(SubscribeEvent.class) || !Modifier.isStatic(method.getModifiers())

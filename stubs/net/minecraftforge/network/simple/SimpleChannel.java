@@ -13,7 +13,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.standin.Host;
@@ -39,7 +38,7 @@ public class SimpleChannel {
         sentToServer.add(message);
         Minecraft mc = Minecraft.m_91087_();
         ServerPlayer sender = mc.f_91074_ == null ? null : Host.serverPlayer(mc.f_91074_.m_20148_());
-        deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, sender));
+        deliver(message, new NetworkEvent.Context(sender));
     }
 
     public void send(PacketDistributor.PacketTarget target, Object message) {
@@ -48,7 +47,7 @@ public class SimpleChannel {
         ServerPlayer clientOwner = Host.serverPlayer(mc.f_91074_.m_20148_());
         if (clientOwner == null || !target.receives().test(clientOwner)) return;
         sentToClient.add(message);
-        deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null));
+        deliver(message, new NetworkEvent.Context(null));
     }
 
     @SuppressWarnings("unchecked")

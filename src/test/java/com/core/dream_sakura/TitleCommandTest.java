@@ -62,11 +62,11 @@ class TitleCommandTest extends GameTest {
         host.command(player, "/dream_sakura Title hello");
         assertEquals("blue", player.getPersistentData().m_128461_("CustomTitleColor"));
 
-        host.command(player, "/dream_sakura Title \"\" #FF00AA");
+        host.command(player, "/dream_sakura Title \"\" \"#FF00AA\"");
         assertEquals("[]", player.getPersistentData().m_128461_("CustomTitle"));
         assertEquals("#ff00aa", player.getPersistentData().m_128461_("CustomTitleColor"));
 
-        host.command(player, "/dream_sakura Title trans:x.y gold");
+        host.command(player, "/dream_sakura Title \"trans:x.y\" gold");
         assertEquals("trans:x.y", player.getPersistentData().m_128461_("CustomTitle"));
         assertEquals("x.y" + player.m_36316_().getName(), player.m_5446_().getString());
     }

@@ -7,10 +7,7 @@ import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
     public final NonNullList<ItemStack> f_35974_ = NonNullList.m_122780_(36, ItemStack.f_41583_);
-    public final Player f_35978_;
     public int f_35977_;
-
-    public Inventory(Player player) { this.f_35978_ = player; }
 
     public static boolean m_36045_(int slot) { return slot >= 0 && slot < 9; }
 
@@ -22,9 +19,6 @@ public class Inventory implements Container {
         }
         return -1;
     }
-
-    @Override
-    public int m_6643_() { return f_35974_.size(); }
 
     @Override
     public ItemStack m_8020_(int slot) { return slot >= 0 && slot < f_35974_.size() ? f_35974_.get(slot) : ItemStack.f_41583_; }

@@ -14,7 +14,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
-    private final Inventory inventory = new Inventory(this);
+    private final Inventory inventory = new Inventory();
     private final Abilities abilities = new Abilities();
     public final InventoryMenu f_36095_;
     public AbstractContainerMenu f_36096_;

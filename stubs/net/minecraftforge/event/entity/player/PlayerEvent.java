@@ -13,16 +13,12 @@ public class PlayerEvent extends Event {
     public Player getEntity() { return player; }
 
     public static class NameFormat extends PlayerEvent {
-        private final Component username;
         private Component displayname;
 
         public NameFormat(Player player, Component username) {
             super(player);
-            this.username = username;
             this.displayname = username;
         }
-
-        public Component getUsername() { return username; }
 
         public Component getDisplayname() { return displayname; }
 

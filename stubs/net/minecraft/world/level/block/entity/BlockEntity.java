@@ -7,13 +7,9 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntity {
     private final BlockPos pos;
-    private final BlockState state;
     private CompoundTag data = new CompoundTag();
 
-    public BlockEntity(BlockPos pos, BlockState state) {
-        this.pos = pos;
-        this.state = state;
-    }
+    public BlockEntity(BlockPos pos, BlockState state) { this.pos = pos; }
 
     public BlockPos m_58899_() { return pos; }
 
