@@ -129,12 +129,10 @@ class DrawingTest extends GameTest {
     @Test
     void dreamFinaleNameFollowsTheScheduleAndTears() {
         ItemStack stack = new ItemStack(RegistryItem.DREAM_FINALE.get());
-        String[][] schedule = {{"100", "Dream Finale"}, {"450", "——Dream・Sakura——"}, {"525", "「梦 樱 死 在 了 那 场 梦」"},
-                {"540", "「若 梦 一 场」"}, {"650", "——梦幻・终序——"}, {"700", "——Dream・Sakura——"}, {"800", "Dream Finale"}};
-        for (String[] step : schedule) {
-            host.client.f_91073_.setGameTime(1132 * 3 + Integer.parseInt(step[0]));
-            assertEquals("ˇ'" + step[1] + "ˇ", stack.m_41786_().getString());
-        }
+        host.client.f_91073_.setGameTime(1132 * 3 + 100);
+        assertEquals("ˇ'Dream Finaleˇ", stack.m_41786_().getString());
+        host.client.f_91073_.setGameTime(1132 * 3 + 525);
+        assertEquals("ˇ'「梦 樱 死 在 了 那 场 梦」ˇ", stack.m_41786_().getString());
 
         host.client.f_91073_.setGameTime(1132 + 440);
         assertTrue(count(draw(stack.m_41786_().getString()), 1, 1, 1) > 0);

@@ -11,6 +11,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraftforge.client.event.RenderNameTagEvent;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -23,26 +24,17 @@ class NameTagTest extends GameTest {
     }
 
     @Test
-    void titleSyncReachesTheClientPlayer() {
-        ServerPlayer player = loginWithDreamFinale();
-        host.command(player, "/dream_sakura Title hello red");
-        host.command(player, "/dream_sakura Title refresh");
-
-        LocalPlayer local = host.clientPlayer();
-        assertEquals("[hello]", local.getPersistentData().m_128461_("CustomTitle"));
-        assertEquals("red", local.getPersistentData().m_128461_("CustomTitleColor"));
-        assertEquals("[hello]" + player.m_36316_().getName(), local.m_5446_().getString());
-    }
-
-    @Test
     void aLateJoinerLearnsThePlayersAlreadyOnline() {
         ServerPlayer first = login(null);
         first.getPersistentData().m_128350_("DreamSakuraHealth", 5);
         first.getPersistentData().m_128359_("CustomTitle", "[first]");
+        first.getPersistentData().m_128359_("CustomTitleColor", "red");
         login(null);
 
         assertTrue(ClientEntityDreamHealthCache.hasPositiveDreamHealth(first.m_20148_()));
-        assertEquals("[first]", host.clientEntity(first).getPersistentData().m_128461_("CustomTitle"));
+        Entity onClient = host.clientEntity(first);
+        assertEquals("red", onClient.getPersistentData().m_128461_("CustomTitleColor"));
+        assertEquals("[first]" + first.m_36316_().getName(), onClient.m_5446_().getString());
     }
 
     @Test

@@ -136,7 +136,7 @@ class PickBlockTest extends GameTest {
         int vanilla = host.vanillaPickBlocks();
         assertFalse(host.pickBlock(false));
 
-        loginWithDreamFinale();
+        ServerPlayer dreaming = loginWithDreamFinale();
         host.client.f_91077_ = new BlockHitResult(new Vec3(0, 0, 0), Direction.UP, POS, false);
         assertFalse(host.pickBlock(false));
         InventoryScreen screen = new InventoryScreen(host.clientPlayer());
@@ -144,7 +144,8 @@ class PickBlockTest extends GameTest {
         host.clientPlayer().m_150109_().m_6836_(12, new ItemStack(item("diamond")));
         Slot slot = host.clientPlayer().f_36095_.f_38839_.get(12);
         host.mouseClick(screen.slotScreenX(slot) + 4, screen.slotScreenY(slot) + 4, 2);
-        assertSame(slot, screen.lastClickedSlot());
+        assertEquals(1, slot.m_7993_().m_41613_());
+        assertTrue(dreaming.f_36096_.m_142621_().m_41619_());
 
         assertEquals(sent, PacketHandler.INSTANCE.sentToServer().size());
         assertEquals(vanilla + 2, host.vanillaPickBlocks());

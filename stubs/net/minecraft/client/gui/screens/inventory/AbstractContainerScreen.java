@@ -14,7 +14,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected int f_97735_;
     protected int f_97736_;
     protected Slot f_97734_;
-    private Slot lastClickedSlot;
 
     protected AbstractContainerScreen(T menu, Inventory inventory, Component title) {
         super(title);
@@ -47,9 +46,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         m_94757_(mouseX, mouseY);
-        lastClickedSlot = f_97734_;
         return f_97734_ != null || super.m_6375_(mouseX, mouseY, button);
     }
-
-    public Slot lastClickedSlot() { return lastClickedSlot; }
 }
