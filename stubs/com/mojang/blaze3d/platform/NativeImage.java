@@ -10,10 +10,6 @@ import javax.imageio.ImageIO;
 public class NativeImage {
     private final BufferedImage image;
 
-    public NativeImage(int width, int height, boolean clear) {
-        this.image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-    }
-
     private NativeImage(BufferedImage image) {
         this.image = image;
     }
@@ -33,5 +29,4 @@ public class NativeImage {
     public int m_84982_() {
         return image.getWidth();
     }
-
 }
