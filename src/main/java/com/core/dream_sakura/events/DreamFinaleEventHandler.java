@@ -36,6 +36,10 @@ public class DreamFinaleEventHandler {
         PacketHandler.INSTANCE.send(PacketDistributor.ALL.noArg(), titlePacket(player));
     }
 
+    private static PacketSyncDreamHealth healthPacket(ServerPlayer player) {
+        return new PacketSyncDreamHealth(player.m_20148_(), DreamSakuraHealthManager.getDreamSakuraHealth(player));
+    }
+
     private static TitleSyncPacket titlePacket(ServerPlayer player) {
         CompoundTag nbt = player.getPersistentData();
         return new TitleSyncPacket(player.m_19879_(),
@@ -48,16 +52,14 @@ public class DreamFinaleEventHandler {
     @SubscribeEvent
     public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
-            PacketHandler.INSTANCE.send(PacketDistributor.ALL.noArg(),
-                    new PacketSyncDreamHealth(player.m_20148_(), DreamSakuraHealthManager.getDreamSakuraHealth(player)));
+            PacketHandler.INSTANCE.send(PacketDistributor.ALL.noArg(), healthPacket(player));
             DreamSakuraHealthManager.refreshPlayerTitle(player);
             // 新加入的客户端还需要已在线玩家的梦樱生命值与头衔
+            PacketDistributor.PacketTarget joining = PacketDistributor.PLAYER.with(() -> player);
             for (ServerPlayer other : player.m_20194_().m_6846_().m_11314_()) {
                 if (other == player) continue;
-                PacketDistributor.PacketTarget target = PacketDistributor.PLAYER.with(() -> player);
-                PacketHandler.INSTANCE.send(target,
-                        new PacketSyncDreamHealth(other.m_20148_(), DreamSakuraHealthManager.getDreamSakuraHealth(other)));
-                PacketHandler.INSTANCE.send(target, titlePacket(other));
+                PacketHandler.INSTANCE.send(joining, healthPacket(other));
+                PacketHandler.INSTANCE.send(joining, titlePacket(other));
             }
         }
     }
