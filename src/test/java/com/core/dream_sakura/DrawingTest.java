@@ -104,7 +104,8 @@ class DrawingTest extends GameTest {
         RenderType glow = DSFontRenderTypes.getCachedGlowLayer(textType(), Font.DisplayMode.NORMAL);
         assertFalse(buffer.vertices(glow).isEmpty());
         assertTrue(buffer.vertices(glow).stream().allMatch(v -> v.a() == 0x90 / 255F));
-        assertTrue(buffer.vertices(textType()).stream().allMatch(v -> v.a() == 1F));
+        // The body is opaque; only the glitch pass's red and blue copies, when a burst is on, keep their 0x66.
+        assertTrue(buffer.vertices(textType()).stream().allMatch(v -> v.a() == 1F || v.a() == 0x66 / 255F));
         assertEquals(8, count(buffer, 0x11 / 255F, 0x22 / 255F, 0x33 / 255F));
         assertTrue(buffer.vertices(textType()).stream().anyMatch(v -> v.r() > 0.5F && v.b() > 0.5F));
         assertSame(glow, DSFontRenderTypes.getCachedGlowLayer(textType(), Font.DisplayMode.NORMAL));
