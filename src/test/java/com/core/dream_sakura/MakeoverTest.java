@@ -147,6 +147,8 @@ class MakeoverTest extends GameTest {
         assertEquals("", PlayerConfigData.get(player).huanpiTargetName);
         assertEquals("Skin restored.", player.messages().get(player.messages().size() - 1).getString());
         awaitSkin(new ResourceLocation("minecraft", "textures/entity/player/wide/steve.png"));
+        assertEquals("", host.clientPlayer().getPersistentData().m_128461_("HuanpiName"));
+        assertEquals(player.m_36316_().getName(), host.clientPlayer().m_5446_().getString());
     }
 
     @Test

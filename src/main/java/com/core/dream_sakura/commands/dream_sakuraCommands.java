@@ -248,6 +248,9 @@ public class dream_sakuraCommands {
             // 4. 刷新
             refresh(player);
 
+            // 5. 广播称号同步
+            DreamFinaleEventHandler.syncPlayerTitleToAll(player);
+
             source.m_288197_(() -> Component.m_237115_("command.dream_sakura.reset.success"), true);
         } catch (Exception e) {
             e.printStackTrace();
