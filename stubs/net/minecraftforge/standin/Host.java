@@ -229,7 +229,7 @@ public final class Host {
     public ServerPlayer login(String name, CompoundTag savedData) {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
         ServerPlayer player = new ServerPlayer(server, server.m_129783_(), profile);
-        if (savedData != null) savedData.m_128431_().forEach(k -> player.getPersistentData().m_128365_(k, savedData.m_128423_(k).m_6426_()));
+        restore(player, savedData);
         server.m_129783_().m_7967_(player);
         server.m_6846_().m_11314_().add(player);
         server.m_129927_().m_10991_(profile);
@@ -238,13 +238,17 @@ public final class Host {
         EntityType<? extends Player> playerType = (EntityType<? extends Player>) player.m_6095_();
         LocalPlayer local = new LocalPlayer(playerType, clientLevel, new GameProfile(profile.getId(), name));
         local.m_20234_(player.m_19879_());
-        if (savedData != null) savedData.m_128431_().forEach(k -> local.getPersistentData().m_128365_(k, savedData.m_128423_(k).m_6426_()));
+        restore(local, savedData);
         clientLevel.m_7967_(local);
         client.f_91074_ = local;
         client.m_91403_().addPlayerInfo(profile.getId(), new PlayerInfo(SkinManager.DEFAULT_SKIN));
 
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
+    }
+
+    private static void restore(Entity entity, CompoundTag savedData) {
+        if (savedData != null) savedData.m_128431_().forEach(k -> entity.getPersistentData().m_128365_(k, savedData.m_128423_(k).m_6426_()));
     }
 
     public LocalPlayer clientPlayer() { return client.f_91074_; }

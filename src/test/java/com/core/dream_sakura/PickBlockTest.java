@@ -20,8 +20,8 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -34,11 +34,12 @@ class PickBlockTest extends GameTest {
 
     private static Item item(String name) { return ForgeRegistries.ITEMS.getValue(new ResourceLocation("minecraft", name)); }
 
+    private static BlockState state(String name) { return ForgeRegistries.BLOCKS.getValue(new ResourceLocation("minecraft", name)).m_49966_(); }
+
     private static ServerPlayer pickerLookingAt(String blockName) {
         ServerPlayer player = loginWithDreamFinale();
         DreamFinaleConfig.setMidClickPickBlockEnabled(host.clientPlayer(), true);
-        Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation("minecraft", blockName));
-        player.m_9236_().m_46597_(POS, block.m_49966_());
+        player.m_9236_().m_46597_(POS, state(blockName));
         host.client.f_91077_ = new BlockHitResult(new Vec3(3.5, 65, 5.5), Direction.UP, POS, false);
         return player;
     }
@@ -78,7 +79,7 @@ class PickBlockTest extends GameTest {
         assertEquals(2, inv.f_35977_);
         assertSame(item("dirt"), inv.m_8020_(2).m_41720_());
 
-        player.m_9236_().m_46597_(POS, ForgeRegistries.BLOCKS.getValue(new ResourceLocation("minecraft", "stone")).m_49966_());
+        player.m_9236_().m_46597_(POS, state("stone"));
         fill(inv, 0, 9);
         fill(inv, 9, 35);
         inv.f_35977_ = 6;
@@ -86,7 +87,7 @@ class PickBlockTest extends GameTest {
         assertSame(item("stone"), inv.m_8020_(6).m_41720_());
         assertSame(item("diamond"), inv.m_8020_(35).m_41720_());
 
-        player.m_9236_().m_46597_(POS, ForgeRegistries.BLOCKS.getValue(new ResourceLocation("minecraft", "chest")).m_49966_());
+        player.m_9236_().m_46597_(POS, state("chest"));
         host.pickBlock(false);
         assertSame(item("chest"), inv.m_8020_(6).m_41720_());
         assertFalse(inv.m_8020_(6).m_41784_().m_128441_("BlockEntityTag"));
