@@ -30,7 +30,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
 class PickBlockTest extends GameTest {
-    private static final BlockPos POS = new BlockPos(3, 64, 5);
+    private static final BlockPos POS = new BlockPos(1, 0, 2), FAR = new BlockPos(3, 64, 5);
 
     private static Item item(String name) { return ForgeRegistries.ITEMS.getValue(new ResourceLocation("minecraft", name)); }
 
@@ -40,7 +40,7 @@ class PickBlockTest extends GameTest {
         ServerPlayer player = loginWithDreamFinale();
         DreamFinaleConfig.setMidClickPickBlockEnabled(host.clientPlayer(), true);
         player.m_9236_().m_46597_(POS, state(blockName));
-        host.client.f_91077_ = new BlockHitResult(new Vec3(3.5, 65, 5.5), Direction.UP, POS, false);
+        host.client.f_91077_ = new BlockHitResult(new Vec3(1.5, 1, 2.5), Direction.UP, POS, false);
         return player;
     }
 
@@ -55,6 +55,12 @@ class PickBlockTest extends GameTest {
         ItemStack held = player.m_150109_().m_36056_();
         assertSame(item("stone"), held.m_41720_());
         assertEquals(64, held.m_41613_());
+
+        player.m_9236_().m_46597_(FAR, state("dirt"));
+        host.client.f_91077_ = new BlockHitResult(new Vec3(3.5, 65, 5.5), Direction.UP, FAR, false);
+        host.pickBlock(false);
+        assertSame(held, player.m_150109_().m_36056_());
+        assertEquals(-1, player.m_150109_().m_36030_(new ItemStack(item("dirt"))));
     }
 
     @Test
@@ -126,6 +132,13 @@ class PickBlockTest extends GameTest {
         assertEquals(64, player.f_36096_.f_38839_.get(12).m_7993_().m_41613_());
         assertEquals(2, player.f_8906_.sent().subList(sent, player.f_8906_.sent().size()).stream()
                 .filter(ClientboundContainerSetSlotPacket.class::isInstance).count());
+
+        player.f_36096_.m_142503_(ItemStack.f_41583_);
+        host.clientPlayer().m_150109_().m_6836_(13, new ItemStack(item("diamond")));
+        Slot stale = host.clientPlayer().f_36095_.f_38839_.get(13);
+        host.mouseClick(screen.slotScreenX(stale) + 4, screen.slotScreenY(stale) + 4, 2);
+        assertTrue(player.f_36096_.m_142621_().m_41619_());
+        assertTrue(player.f_36096_.f_38839_.get(13).m_7993_().m_41619_());
     }
 
     @Test

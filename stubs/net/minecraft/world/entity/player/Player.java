@@ -3,6 +3,7 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -36,6 +37,13 @@ public abstract class Player extends LivingEntity {
     public Abilities m_150110_() { return abilities; }
 
     public boolean m_7500_() { return abilities.f_35937_; }
+
+    /** Forge's reach test: the block's centre lies within the block reach (4.5, 5 in creative) plus padding of the eyes. */
+    public boolean canReach(BlockPos pos, double padding) {
+        double reach = (m_7500_() ? 5.0 : 4.5) + padding;
+        double dx = pos.x() + 0.5 - m_20182_().x(), dy = pos.y() + 0.5 - m_20182_().y() - 1.62, dz = pos.z() + 0.5 - m_20182_().z();
+        return dx * dx + dy * dy + dz * dz < reach * reach;
+    }
 
     @Override
     public Component m_7755_() { return Component.m_237113_(gameProfile.getName()); }

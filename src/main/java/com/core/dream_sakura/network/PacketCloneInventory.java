@@ -35,7 +35,9 @@ public class PacketCloneInventory {
     public static void handle(PacketCloneInventory msg, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
-            if (player != null && hasDreamFinale(player)) {
+            // Only a stack that matches the referenced slot of the open menu is cloned.
+            if (player != null && hasDreamFinale(player) && msg.slotId >= 0 && msg.slotId < player.f_36096_.f_38839_.size()
+                    && ItemStack.m_150942_(player.f_36096_.f_38839_.get(msg.slotId).m_7993_(), msg.targetStack)) {
                 ItemStack newStack = msg.targetStack.m_41777_();
                 newStack.m_41764_(newStack.m_41741_());
 

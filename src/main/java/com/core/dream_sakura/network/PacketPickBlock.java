@@ -68,7 +68,8 @@ public class PacketPickBlock {
                     }
                 }
 
-                if (stack.m_41619_() || stack.m_41720_() == Items.f_41852_) {
+                // A block is only read within the player's reach, as for any other block interaction.
+                if ((stack.m_41619_() || stack.m_41720_() == Items.f_41852_) && player.canReach(msg.pos, 1.5)) {
                     BlockState state = player.m_9236_().m_8055_(msg.pos);
                     stack = state.getCloneItemStack(new BlockHitResult(player.m_20182_(), Direction.UP, msg.pos, false), player.m_9236_(), msg.pos, player);
                     
