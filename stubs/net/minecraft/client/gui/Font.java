@@ -62,6 +62,15 @@ public class Font {
         return (int) Math.ceil(width);
     }
 
+    public int m_92724_(FormattedCharSequence text) {
+        float[] width = {0.0F};
+        text.m_13731_((index, style, codePoint) -> {
+            width[0] += m_92863_(style.m_131192_()).m_243128_(codePoint, f_242994_).m_83827_(style.m_131154_());
+            return true;
+        });
+        return (int) Math.ceil(width[0]);
+    }
+
     public int m_271703_(String text, float x, float y, int color, boolean shadow, Matrix4f m,
                          MultiBufferSource buf, DisplayMode mode, int backgroundColor, int packedLight) {
         return m_272191_(FormattedCharSequence.m_13714_(text, Style.f_131099_), x, y, color, shadow, m, buf, mode,

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.core.dream_sakura.api.text.DreamSakuraDynamicTextAPI;
 import com.core.dream_sakura.client.ClientEntityDreamHealthCache;
 import com.core.dream_sakura.client.render.font.DSFontRenderTypes;
+import com.core.dream_sakura.client.render.font.DSFontRenderer;
 import com.core.dream_sakura.client.render.font.TranslatedTextFontHandler;
 import com.core.dream_sakura.config.DreamFinaleConfig;
 import com.core.dream_sakura.config.DreamSakuraConfig;
@@ -38,9 +39,11 @@ import org.junit.jupiter.api.Test;
 class DrawingTest extends GameTest {
     private static final int BASE = 0xFF112233;
 
-    private static MultiBufferSource.BufferSource draw(String text) {
+    private static MultiBufferSource.BufferSource draw(String text) { return draw(text, 0); }
+
+    private static MultiBufferSource.BufferSource draw(String text, int background) {
         MultiBufferSource.BufferSource buffer = new MultiBufferSource.BufferSource();
-        host.client.f_91062_.m_271703_(text, 0, 0, BASE, false, new Matrix4f(), buffer, Font.DisplayMode.NORMAL, 0, 15728880);
+        host.client.f_91062_.m_271703_(text, 0, 0, BASE, false, new Matrix4f(), buffer, Font.DisplayMode.NORMAL, background, 15728880);
         return buffer;
     }
 
@@ -113,6 +116,14 @@ class DrawingTest extends GameTest {
         MultiBufferSource.BufferSource plain = draw("ad");
         assertEquals(List.of(textType()), plain.types());
         assertEquals(8, count(plain, 0x11 / 255F, 0x22 / 255F, 0x33 / 255F));
+
+        // With a background, as on name tags, the layer holds the glyphs once and the background quads, no glow glyphs.
+        MultiBufferSource.BufferSource framed = draw("ˇ'bcˇ", 0x40000000);
+        assertTrue(framed.vertices(textType()).stream().allMatch(v -> v.a() == 1F || v.a() == 0x66 / 255F || v.a() == 0x40 / 255F));
+        MultiBufferSource.BufferSource styled = new MultiBufferSource.BufferSource();
+        DSFontRenderer.getFont().m_272077_(Component.m_237113_("ad").m_130940_(ChatFormatting.RED), 0, 0, BASE, false,
+                new Matrix4f(), styled, Font.DisplayMode.NORMAL, 0, 15728880);
+        assertEquals(8, count(styled, 1, 0x55 / 255F, 0x55 / 255F));
     }
 
     @Test

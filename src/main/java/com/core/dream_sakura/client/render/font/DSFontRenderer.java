@@ -134,9 +134,8 @@ public class DSFontRenderer extends Font {
     @Override
     public int m_272077_(@NotNull Component pText, float pX, float pY, int pColor, boolean pDropShadow,
                          @NotNull Matrix4f pMatrix, @NotNull MultiBufferSource pBuffer, @NotNull DisplayMode pDisplayMode, int pPackedLightCoords, int pOutlineColor) {
-        // Only the plain string of the Component is kept. Its styles and colours are replaced by
-        // the empty style before the text is parsed.
-        return renderWithFastPath(FormattedCharSequence.m_13714_(pText.getString(), Style.f_131099_), pX, pY, pColor, pDropShadow, pMatrix, pBuffer, pDisplayMode, pPackedLightCoords, pOutlineColor,
+        // The Component's own styles and colours go along with its text.
+        return renderWithFastPath(pText.m_7532_(), pX, pY, pColor, pDropShadow, pMatrix, pBuffer, pDisplayMode, pPackedLightCoords, pOutlineColor,
                 (seq, x, y, color, shadow, matrix, buffer, mode, light, outline) ->
                         renderFont(seq, x, y, color, shadow, matrix, buffer, mode, light, outline, this.m_92718_()));
     }
@@ -253,7 +252,7 @@ public class DSFontRenderer extends Font {
                         renderChar('ˇ', hashStyle, currentX, pY, pColor, pDropShadow,
                                 pMatrix, pBuffer, pDisplayMode, pPackedLightCoords,
                                 pOutlineColor, charIndex, false);
-                        currentX += this.m_92895_("ˇ");
+                        currentX += this.m_92724_(FormattedCharSequence.m_13714_("ˇ", hashStyle));
                         charIndex++;
                         shouldRender = false;
                     } else {
@@ -270,7 +269,7 @@ public class DSFontRenderer extends Font {
                         renderChar('ˇ', hashStyle, currentX, pY, pColor, pDropShadow,
                                 pMatrix, pBuffer, pDisplayMode, pPackedLightCoords,
                                 pOutlineColor, charIndex, false);
-                        currentX += this.m_92895_("ˇ");
+                        currentX += this.m_92724_(FormattedCharSequence.m_13714_("ˇ", hashStyle));
                         charIndex++;
                     }
 
@@ -283,7 +282,7 @@ public class DSFontRenderer extends Font {
                     renderChar(ch, style, currentX, pY, color, pDropShadow,
                             pMatrix, pBuffer, pDisplayMode, pPackedLightCoords,
                             pOutlineColor, charIndex, false);
-                    currentX += this.m_92895_(String.valueOf(ch));
+                    currentX += this.m_92724_(FormattedCharSequence.m_13714_(String.valueOf(ch), style));
                     charIndex++;
                     state = STATE_NORMAL;
                     shouldRender = false;
@@ -320,12 +319,12 @@ public class DSFontRenderer extends Font {
 
             // 执行渲染
             if (shouldRender) {
-                // dx and dy only offset where the glyph is drawn. currentX advances by the plain
-                // width, so the wobble never shifts the following chars.
+                // dx and dy only offset where the glyph is drawn. currentX advances by the glyph's
+                // width in its own style, so the wobble never shifts the following chars.
                 renderChar(ch, outStyle, currentX + dx, pY + dy, color,
                         pDropShadow, pMatrix, pBuffer, pDisplayMode,
                         pPackedLightCoords, pOutlineColor, charIndex, isSpecial);
-                currentX += this.m_92895_(String.valueOf(ch));
+                currentX += this.m_92724_(FormattedCharSequence.m_13714_(String.valueOf(ch), outStyle));
                 charIndex++;
             }
         }
@@ -335,7 +334,7 @@ public class DSFontRenderer extends Font {
             renderChar('ˇ', hashStyle, currentX, pY, pColor, pDropShadow,
                     pMatrix, pBuffer, pDisplayMode, pPackedLightCoords,
                     pOutlineColor, charIndex, false);
-            currentX += this.m_92895_("ˇ");
+            currentX += this.m_92724_(FormattedCharSequence.m_13714_("ˇ", hashStyle));
         }
 
         // 在渲染完成后应用撕裂效果
@@ -655,13 +654,13 @@ public class DSFontRenderer extends Font {
     public void drawInternal(FormattedCharSequence pText, float pX, float pY, int pColor,
                              boolean pDropShadow, Matrix4f pMatrix, MultiBufferSource pBufferSource,
                              DisplayMode pDisplayMode, int pBackgroundColor, int pPackedLightCoords, int charIndex, boolean isGlowLayer) {
-        // A background pass only runs for a non-zero background. Its quad spans from pX to the x
-        // reached after all glyphs.
+        // A background pass only runs for a non-zero background. It draws no glyphs; its quad spans
+        // from pX to pX plus the text's width.
         if (pBackgroundColor != 0) {
             // 绘制背景色
             DSStringRenderOutput dsStringRenderOutput0 = new DSStringRenderOutput(
                     pBufferSource, pX, pY, pColor, false, pMatrix, pDisplayMode, pPackedLightCoords, charIndex);
-            pText.m_13731_(dsStringRenderOutput0);
+            dsStringRenderOutput0.x += this.m_92724_(pText);
             dsStringRenderOutput0.finish(pBackgroundColor, pX);
         }
 
@@ -816,13 +815,15 @@ public class DSFontRenderer extends Font {
             float x0 = this.x + shadowOff;
             float y0 = this.y + shadowOff;
             float lineY = this.dropShadow ? 1.0F : 0.0F;
+            // Both lines take the colour of the glyph's first strip.
+            float[] line = unpack(this.segmentColors[0]);
             if (style.m_131168_()) {
                 // Strikethrough sits at y+4.5 and underline at y+9. Both are 1 px tall and span
                 // the glyph advance.
-                this.addEffect(new BakedGlyph.Effect(x0 + lineY - 1.0F, y0 + 4.5F, x0 + lineY + advance, y0 + 4.5F - 1.0F, 0.01F, 0, 0, 0, 1));
+                this.addEffect(new BakedGlyph.Effect(x0 + lineY - 1.0F, y0 + 4.5F, x0 + lineY + advance, y0 + 4.5F - 1.0F, 0.01F, line[0], line[1], line[2], line[3]));
             }
             if (style.m_131171_()) {
-                this.addEffect(new BakedGlyph.Effect(x0 + lineY - 1.0F, y0 + 9.0F, x0 + lineY + advance, y0 + 9.0F - 1.0F, 0.01F, 0, 0, 0, 1));
+                this.addEffect(new BakedGlyph.Effect(x0 + lineY - 1.0F, y0 + 9.0F, x0 + lineY + advance, y0 + 9.0F - 1.0F, 0.01F, line[0], line[1], line[2], line[3]));
             }
             this.x += advance;
             return true;
