@@ -11,6 +11,7 @@ import com.core.dream_sakura.config.PlayerConfigData;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
@@ -104,6 +105,17 @@ class ConfigScreenTest extends GameTest {
         click(FLY_SPEED, 160);
         host.type("3.5");
         assertEquals(350.1, DreamFinaleConfig.getFlySpeed(player), 1e-9);
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            host.openModConfigScreen(null);
+            click(FLY_SPEED, 160);
+            host.type("2");
+            assertEquals(2350.1, DreamFinaleConfig.getFlySpeed(player), 1e-9);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -1359,7 +1360,7 @@ public class DreamFinaleConfigScreen extends Screen {
             this.onSave = onSave;
             // Shown with one decimal place using the default locale, so 2.25 shows as 2.3 (or 2,3
             // where comma is the decimal mark).
-            this.currentValueStr = String.format("%.1f", value);
+            this.currentValueStr = String.format(Locale.ROOT, "%.1f", value);
             this.cursorPos = currentValueStr.length();
         }
         
@@ -1523,13 +1524,13 @@ public class DreamFinaleConfigScreen extends Screen {
                 }
                 // Reformatting after each keystroke means typing "1." becomes "1.0" at once, with
                 // the cursor kept within the new text.
-                currentValueStr = String.format("%.1f", this.value);
+                currentValueStr = String.format(Locale.ROOT, "%.1f", this.value);
                 cursorPos = Math.min(cursorPos, currentValueStr.length());
                 if (this.onSave != null) {
                     this.onSave.accept(this.value);
                 }
             } catch (NumberFormatException e) {
-                currentValueStr = String.format("%.1f", this.value);
+                currentValueStr = String.format(Locale.ROOT, "%.1f", this.value);
                 cursorPos = Math.min(cursorPos, currentValueStr.length());
             }
         }
