@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.core.dream_sakura.commands.huanpi.ClientHuanpiLogic;
 import com.core.dream_sakura.config.DreamFinaleConfig;
 import com.core.dream_sakura.config.PlayerConfigData;
 import com.google.gson.JsonObject;
@@ -25,6 +26,8 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -41,6 +44,8 @@ import org.junit.jupiter.api.Test;
 
 class MakeoverTest extends GameTest {
     private static final ResourceLocation DYNAMIC = new ResourceLocation("dream_sakura", "skins/dynamic_skin");
+    private static final ResourceLocation STEVE = new ResourceLocation("minecraft", "textures/entity/player/wide/steve.png");
+    private static final CountDownLatch SLOW = new CountDownLatch(1);
     private static HttpServer textures;
 
     @BeforeAll
@@ -52,8 +57,20 @@ class MakeoverTest extends GameTest {
             exchange.getResponseBody().write(png);
             exchange.close();
         });
+        textures.createContext("/slow.png", exchange -> {
+            try {
+                SLOW.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] png = png(64, 32);
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
         textures.start();
         registerProfile("Alex", "/skin.png");
+        registerProfile("Slow", "/slow.png");
         registerProfile("Broken", "/missing.png");
     }
 
@@ -79,21 +96,21 @@ class MakeoverTest extends GameTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static ResourceLocation skin() throws ReflectiveOperationException {
+    private static Map<MinecraftProfileTexture.Type, ResourceLocation> textures() {
         PlayerInfo info = host.client.m_91403_().m_104949_(host.clientPlayer().m_20148_());
-        Field map = PlayerInfo.class.getDeclaredField("textureLocations");
-        map.setAccessible(true);
-        return ((Map<MinecraftProfileTexture.Type, ResourceLocation>) map.get(info)).get(MinecraftProfileTexture.Type.SKIN);
+        try {
+            Field map = PlayerInfo.class.getDeclaredField("textureLocations");
+            map.setAccessible(true);
+            return (Map<MinecraftProfileTexture.Type, ResourceLocation>) map.get(info);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    private static void awaitSkin(ResourceLocation expected) throws ReflectiveOperationException {
-        assertTrue(host.runUntil(() -> {
-            try {
-                return expected.equals(skin());
-            } catch (ReflectiveOperationException e) {
-                return false;
-            }
-        }, 5000));
+    private static ResourceLocation skin() { return textures().get(MinecraftProfileTexture.Type.SKIN); }
+
+    private static void awaitSkin(ResourceLocation expected) {
+        assertTrue(host.runUntil(() -> expected.equals(skin()), 5000));
     }
 
     private static void writeLocalSkin(String name, int width) throws IOException {
@@ -146,9 +163,32 @@ class MakeoverTest extends GameTest {
         assertFalse(player.getPersistentData().m_128441_("HuanpiName"));
         assertEquals("", PlayerConfigData.get(player).huanpiTargetName);
         assertEquals("Skin restored.", player.messages().get(player.messages().size() - 1).getString());
-        awaitSkin(new ResourceLocation("minecraft", "textures/entity/player/wide/steve.png"));
+        awaitSkin(STEVE);
         assertEquals("", host.clientPlayer().getPersistentData().m_128461_("HuanpiName"));
         assertEquals(player.m_36316_().getName(), host.clientPlayer().m_5446_().getString());
+
+        // A download that ends after the restore leaves the restored skin alone.
+        host.command(player, "/dream_sakura Makeover Slow");
+        host.command(player, "/dream_sakura Makeover \"\"");
+        awaitSkin(STEVE);
+        SLOW.countDown();
+        assertFalse(host.runUntil(() -> !STEVE.equals(skin()), 500));
+    }
+
+    @Test
+    void theModsOwnSkinIsNeverBackedUpAsTheOriginal() throws Exception {
+        Field backup = ClientHuanpiLogic.class.getDeclaredField("originalSkin");
+        backup.setAccessible(true);
+        backup.set(null, null);
+        writeLocalSkin("first", 32);
+        writeLocalSkin("second", 16);
+        ServerPlayer player = loginWithDreamFinale();
+        textures().clear();
+        host.command(player, "/dream_sakura Makeover first.png");
+        awaitSkin(DYNAMIC);
+        host.command(player, "/dream_sakura Makeover second.png");
+        host.command(player, "/dream_sakura Makeover \"\"");
+        assertTrue(host.runUntil(() -> textures().isEmpty(), 5000));
     }
 
     @Test
@@ -159,6 +199,15 @@ class MakeoverTest extends GameTest {
         host.reloadResources();
         awaitSkin(DYNAMIC);
         assertEquals(16, dynamicWidth());
+
+        ServerPlayer player = loginWithDreamFinale();
+        host.command(player, "/dream_sakura Makeover Alex");
+        awaitSkin(DYNAMIC);
+        DreamFinaleConfig.setHuanpiTargetName(host.clientPlayer(), "Alex");
+        host.reloadResources();
+        assertEquals(new ResourceLocation("minecraft", "textures/entity/player/alex_fallback"), skin());
+        awaitSkin(DYNAMIC);
+        assertEquals(64, dynamicWidth());
     }
 
     @Test

@@ -25,19 +25,25 @@ import net.minecraft.resources.ResourceLocation;
 public class ClientHuanpiLogic {
 
     private static ResourceLocation originalSkin = null;
+    // The name and texture value of the latest swap: a reload swaps again with the value, and a
+    // download only applies while its value is still the latest.
+    private static String lastName = null;
+    private static String lastValue = null;
 
     public static void applyHuanpi(String name, String value, String sig) {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) return;
 
         mc.execute(() -> {
+            lastName = name;
+            lastValue = value;
             // The backup is taken once and kept across later swaps, so a restore always goes back
             // to the first captured skin rather than an intermediate one.
             if (originalSkin == null) {
                 ResourceLocation current = getPlayerCurrentSkin();
                 // Skip namespaces and paths that this class itself injects, so the backup only
                 // ever holds a skin that was in place before any swap.
-                if (current != null && !current.m_135827_().equals("themasses") && !current.m_135815_().contains("fallback")) {
+                if (current != null && !current.m_135827_().equals("dream_sakura") && !current.m_135815_().contains("fallback")) {
                     originalSkin = current;
                     System.out.println("!!! [Huanpi] 成功截获原始皮肤备份: " + originalSkin);
                 }
@@ -75,6 +81,7 @@ public class ClientHuanpiLogic {
                                 try (InputStream is = conn.getInputStream()) {
                                     NativeImage image = NativeImage.m_85058_(is);
                                     mc.execute(() -> {
+                                        if (!value.equals(lastValue)) return;
                                         // Network and local skins share this one location, so
                                         // registering a new texture replaces the previous dynamic
                                         // skin instead of piling up entries.
@@ -166,7 +173,7 @@ public class ClientHuanpiLogic {
         if (huanpiTarget != null && !huanpiTarget.isEmpty()) {
             System.out.println("!!! [Huanpi] 检测到资源重载，重新应用换皮：" + huanpiTarget);
             // 重新调用 applyHuanpi 应用皮肤
-            mc.execute(() -> applyHuanpi(huanpiTarget, null, null));
+            mc.execute(() -> applyHuanpi(huanpiTarget, huanpiTarget.equals(lastName) ? lastValue : null, null));
         }
     }
 
