@@ -218,6 +218,8 @@ public class dream_sakuraCommands {
             player.m_5661_(Component.m_237110_("command.dream_sakura.huanpi.success", targetName), true);
         } catch (Exception e) {
             e.printStackTrace();
+            source.m_81352_(Component.m_237113_(String.valueOf(e.getMessage())));
+            return 0;
         }
         return 1;
     }
@@ -254,6 +256,8 @@ public class dream_sakuraCommands {
             source.m_288197_(() -> Component.m_237115_("command.dream_sakura.reset.success"), true);
         } catch (Exception e) {
             e.printStackTrace();
+            source.m_81352_(Component.m_237113_(String.valueOf(e.getMessage())));
+            return 0;
         }
         return 1;
     }
