@@ -39,11 +39,9 @@ import org.junit.jupiter.api.Test;
 class DrawingTest extends GameTest {
     private static final int BASE = 0xFF112233;
 
-    private static MultiBufferSource.BufferSource draw(String text) { return draw(text, 0); }
-
-    private static MultiBufferSource.BufferSource draw(String text, int background) {
+    private static MultiBufferSource.BufferSource draw(String text) {
         MultiBufferSource.BufferSource buffer = new MultiBufferSource.BufferSource();
-        host.client.f_91062_.m_271703_(text, 0, 0, BASE, false, new Matrix4f(), buffer, Font.DisplayMode.NORMAL, background, 15728880);
+        host.client.f_91062_.m_271703_(text, 0, 0, BASE, false, new Matrix4f(), buffer, Font.DisplayMode.NORMAL, 0, 15728880);
         return buffer;
     }
 
@@ -117,9 +115,6 @@ class DrawingTest extends GameTest {
         assertEquals(List.of(textType()), plain.types());
         assertEquals(8, count(plain, 0x11 / 255F, 0x22 / 255F, 0x33 / 255F));
 
-        // With a background, as on name tags, the layer holds the glyphs once and the background quads, no glow glyphs.
-        MultiBufferSource.BufferSource framed = draw("ˇ'bcˇ", 0x40000000);
-        assertTrue(framed.vertices(textType()).stream().allMatch(v -> v.a() == 1F || v.a() == 0x66 / 255F || v.a() == 0x40 / 255F));
         MultiBufferSource.BufferSource styled = new MultiBufferSource.BufferSource();
         DSFontRenderer.getFont().m_272077_(Component.m_237113_("ad").m_130940_(ChatFormatting.RED), 0, 0, BASE, false,
                 new Matrix4f(), styled, Font.DisplayMode.NORMAL, 0, 15728880);

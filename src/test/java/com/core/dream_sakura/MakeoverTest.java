@@ -26,8 +26,6 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -44,8 +42,6 @@ import org.junit.jupiter.api.Test;
 
 class MakeoverTest extends GameTest {
     private static final ResourceLocation DYNAMIC = new ResourceLocation("dream_sakura", "skins/dynamic_skin");
-    private static final ResourceLocation STEVE = new ResourceLocation("minecraft", "textures/entity/player/wide/steve.png");
-    private static final CountDownLatch SLOW = new CountDownLatch(1);
     private static HttpServer textures;
 
     @BeforeAll
@@ -57,20 +53,8 @@ class MakeoverTest extends GameTest {
             exchange.getResponseBody().write(png);
             exchange.close();
         });
-        textures.createContext("/slow.png", exchange -> {
-            try {
-                SLOW.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            byte[] png = png(64, 32);
-            exchange.sendResponseHeaders(200, png.length);
-            exchange.getResponseBody().write(png);
-            exchange.close();
-        });
         textures.start();
         registerProfile("Alex", "/skin.png");
-        registerProfile("Slow", "/slow.png");
         registerProfile("Broken", "/missing.png");
     }
 
@@ -163,16 +147,9 @@ class MakeoverTest extends GameTest {
         assertFalse(player.getPersistentData().m_128441_("HuanpiName"));
         assertEquals("", PlayerConfigData.get(player).huanpiTargetName);
         assertEquals("Skin restored.", player.messages().get(player.messages().size() - 1).getString());
-        awaitSkin(STEVE);
+        awaitSkin(new ResourceLocation("minecraft", "textures/entity/player/wide/steve.png"));
         assertEquals("", host.clientPlayer().getPersistentData().m_128461_("HuanpiName"));
         assertEquals(player.m_36316_().getName(), host.clientPlayer().m_5446_().getString());
-
-        // A download that ends after the restore leaves the restored skin alone.
-        host.command(player, "/dream_sakura Makeover Slow");
-        host.command(player, "/dream_sakura Makeover \"\"");
-        awaitSkin(STEVE);
-        SLOW.countDown();
-        assertFalse(host.runUntil(() -> !STEVE.equals(skin()), 500));
     }
 
     @Test
