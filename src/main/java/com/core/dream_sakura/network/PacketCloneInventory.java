@@ -44,15 +44,11 @@ public class PacketCloneInventory {
                 player.f_36096_.m_142503_(newStack);
                 player.f_36096_.m_150422_(newStack);
 
-                if (msg.slotId >= 0 && msg.slotId < player.f_36096_.f_38839_.size()) {
-                    Slot slot = player.f_36096_.f_38839_.get(msg.slotId);
-                    slot.m_5852_(newStack.m_41777_());
-                }
+                Slot slot = player.f_36096_.f_38839_.get(msg.slotId);
+                slot.m_5852_(newStack.m_41777_());
 
                 player.f_8906_.m_9829_(new ClientboundContainerSetSlotPacket(-1, player.f_36096_.m_182424_(), -1, newStack));
-                if (msg.slotId >= 0) {
-                    player.f_8906_.m_9829_(new ClientboundContainerSetSlotPacket(player.f_36096_.f_38840_, player.f_36096_.m_182424_(), msg.slotId, newStack));
-                }
+                player.f_8906_.m_9829_(new ClientboundContainerSetSlotPacket(player.f_36096_.f_38840_, player.f_36096_.m_182424_(), msg.slotId, newStack));
 
                 player.f_36096_.m_38946_();
             }

@@ -1358,8 +1358,8 @@ public class DreamFinaleConfigScreen extends Screen {
             this.minValue = minValue;
             this.maxValue = maxValue;
             this.onSave = onSave;
-            // Shown with one decimal place using the default locale, so 2.25 shows as 2.3 (or 2,3
-            // where comma is the decimal mark).
+            // Shown with one decimal place and a point in every locale, so 2.25 shows as 2.3 and
+            // the field's own parser reads it back.
             this.currentValueStr = String.format(Locale.ROOT, "%.1f", value);
             this.cursorPos = currentValueStr.length();
         }
