@@ -44,13 +44,13 @@ public class DSFontRenderer extends Font {
      */
     public static Font font = new DSFontRenderer(Minecraft.m_91087_().f_91062_.f_92713_, false);
     /**
-     * Parser states for the marker syntax. NORMAL is plain text. AFTER_HASH means a ˇ has been
-     * seen that is not yet known to be a marker. AFTER_HASH_EXIT is the same after a pink run has
-     * closed. DREAM_PINK is inside ˇ' … ˇ.
+     * Parser states for the marker syntax. NORMAL is plain text. AFTER_MARKER means a ˇ has been
+     * seen that is not yet known to open a pink run. AFTER_MARKER_EXIT is the same after a pink run
+     * has closed. DREAM_PINK is inside ˇ' … ˇ.
      */
     private static final int STATE_NORMAL = 0;
-    private static final int STATE_AFTER_HASH = 1;
-    private static final int STATE_AFTER_HASH_EXIT = 2;
+    private static final int STATE_AFTER_MARKER = 1;
+    private static final int STATE_AFTER_MARKER_EXIT = 2;
     /**
      * The value 3 is also passed as a colour sentinel. renderChar and calcColor both test for
      * color == 3, so changing this constant changes which colour triggers the pink effect.
@@ -109,47 +109,47 @@ public class DSFontRenderer extends Font {
      */
     @Override
     public int m_272191_(@NotNull FormattedCharSequence pText, float pX, float pY, int pColor, boolean pDropShadow,
-                         @NotNull Matrix4f pMatrix, @NotNull MultiBufferSource pBuffer, @NotNull DisplayMode pDisplayMode, int pPackedLightCoords, int pOutlineColor) {
+                         @NotNull Matrix4f pMatrix, @NotNull MultiBufferSource pBuffer, @NotNull DisplayMode pDisplayMode, int pBackgroundColor, int pPackedLightCoords) {
 
         // All three entry points share the fast path below, so the custom parser only runs when
         // the text actually holds a ˇ.
-        return renderWithFastPath(pText, pX, pY, pColor, pDropShadow, pMatrix, pBuffer, pDisplayMode, pPackedLightCoords, pOutlineColor,
-                (seq, x, y, color, shadow, matrix, buffer, mode, light, outline) ->
-                        renderFont(seq, x, y, color, shadow, matrix, buffer, mode, light, outline, this.m_92718_()));
+        return renderWithFastPath(pText, pX, pY, pColor, pDropShadow, pMatrix, pBuffer, pDisplayMode, pBackgroundColor, pPackedLightCoords,
+                (seq, x, y, color, shadow, matrix, buffer, mode, background, light) ->
+                        renderFont(seq, x, y, color, shadow, matrix, buffer, mode, background, light, this.m_92718_()));
     }
 
     /**
      * String 版本的渲染入口
      */
     public int m_272078_(@NotNull String pText, float pX, float pY, int pColor, boolean pDropShadow,
-                         @NotNull Matrix4f pMatrix, @NotNull MultiBufferSource pBuffer, @NotNull DisplayMode pDisplayMode, int pPackedLightCoords, int pOutlineColor, boolean isText) {
+                         @NotNull Matrix4f pMatrix, @NotNull MultiBufferSource pBuffer, @NotNull DisplayMode pDisplayMode, int pBackgroundColor, int pPackedLightCoords, boolean isText) {
 
         // Here isText comes from the caller. The other two entry points pass this.m_92718_()
         // instead.
-        return renderWithFastPath(FormattedCharSequence.m_13714_(pText, Style.f_131099_), pX, pY, pColor, pDropShadow, pMatrix, pBuffer, pDisplayMode, pPackedLightCoords, pOutlineColor,
-                (seq, x, y, color, shadow, matrix, buffer, mode, light, outline) ->
-                        renderFont(seq, x, y, color, shadow, matrix, buffer, mode, light, outline, isText));
+        return renderWithFastPath(FormattedCharSequence.m_13714_(pText, Style.f_131099_), pX, pY, pColor, pDropShadow, pMatrix, pBuffer, pDisplayMode, pBackgroundColor, pPackedLightCoords,
+                (seq, x, y, color, shadow, matrix, buffer, mode, background, light) ->
+                        renderFont(seq, x, y, color, shadow, matrix, buffer, mode, background, light, isText));
     }
 
     @Override
     public int m_272077_(@NotNull Component pText, float pX, float pY, int pColor, boolean pDropShadow,
-                         @NotNull Matrix4f pMatrix, @NotNull MultiBufferSource pBuffer, @NotNull DisplayMode pDisplayMode, int pPackedLightCoords, int pOutlineColor) {
+                         @NotNull Matrix4f pMatrix, @NotNull MultiBufferSource pBuffer, @NotNull DisplayMode pDisplayMode, int pBackgroundColor, int pPackedLightCoords) {
         // The Component's own styles and colours go along with its text.
-        return renderWithFastPath(pText.m_7532_(), pX, pY, pColor, pDropShadow, pMatrix, pBuffer, pDisplayMode, pPackedLightCoords, pOutlineColor,
-                (seq, x, y, color, shadow, matrix, buffer, mode, light, outline) ->
-                        renderFont(seq, x, y, color, shadow, matrix, buffer, mode, light, outline, this.m_92718_()));
+        return renderWithFastPath(pText.m_7532_(), pX, pY, pColor, pDropShadow, pMatrix, pBuffer, pDisplayMode, pBackgroundColor, pPackedLightCoords,
+                (seq, x, y, color, shadow, matrix, buffer, mode, background, light) ->
+                        renderFont(seq, x, y, color, shadow, matrix, buffer, mode, background, light, this.m_92718_()));
     }
 
     // 快速路径
     private int renderWithFastPath(FormattedCharSequence seq, float x, float y, int color,
                                    boolean dropShadow, Matrix4f matrix, MultiBufferSource buffers,
-                                   DisplayMode mode, int light, int overlay,
+                                   DisplayMode mode, int background, int light,
                                    RenderFunction customRender) {
 
         // The ModernUI check runs first, so when it returns true even marked text goes straight to
         // the base renderer.
         if (ModernUICompatibility.shouldUseModernUIRendering(seq)) {
-            return super.m_272191_(seq, x, y, color, dropShadow, matrix, buffers, mode, light, overlay);
+            return super.m_272191_(seq, x, y, color, dropShadow, matrix, buffers, mode, background, light);
         }
 
         // 只扫描一次，检测是否有ˇ符号
@@ -165,12 +165,12 @@ public class DSFontRenderer extends Font {
         });
 
         if (!hasSpecial[0]) {
-            return super.m_272191_(seq, x, y, color, dropShadow, matrix, buffers, mode, light, overlay);
+            return super.m_272191_(seq, x, y, color, dropShadow, matrix, buffers, mode, background, light);
         }
 
         // Only reached when at least one ˇ exists. Every other case returns the base renderer's
         // result.
-        return customRender.render(seq, x, y, color, dropShadow, matrix, buffers, mode, light, overlay);
+        return customRender.render(seq, x, y, color, dropShadow, matrix, buffers, mode, background, light);
     }
 
     // 函数式接口
@@ -178,7 +178,7 @@ public class DSFontRenderer extends Font {
     private interface RenderFunction {
         int render(FormattedCharSequence seq, float x, float y, int color,
                    boolean dropShadow, Matrix4f matrix, MultiBufferSource buffers,
-                   DisplayMode mode, int light, int overlay);
+                   DisplayMode mode, int background, int light);
     }
 
     /**
@@ -186,7 +186,7 @@ public class DSFontRenderer extends Font {
      */
     public int renderFont(FormattedCharSequence pText, float pX, float pY, int pColor,
                           boolean pDropShadow, Matrix4f pMatrix, MultiBufferSource pBuffer,
-                          DisplayMode pDisplayMode, int pPackedLightCoords, int pOutlineColor, boolean isText) {
+                          DisplayMode pDisplayMode, int pBackgroundColor, int pPackedLightCoords, boolean isText) {
 
         // 收集所有字符
         List<CharInfo> chars = new ArrayList<>();
@@ -198,7 +198,7 @@ public class DSFontRenderer extends Font {
         });
 
         int state = STATE_NORMAL;
-        Style hashStyle = null;
+        Style markerStyle = null;
         float currentX = pX;
         // Wall-clock milliseconds drive the wave offsets, so the animation runs even while the
         // game is paused.
@@ -241,35 +241,35 @@ public class DSFontRenderer extends Font {
             boolean isSpecial = false;
 
             // 处理状态
-            if (state == STATE_AFTER_HASH || state == STATE_AFTER_HASH_EXIT) {
+            if (state == STATE_AFTER_MARKER || state == STATE_AFTER_MARKER_EXIT) {
                 if (ch == '\'') {
                     state = STATE_DREAM_PINK;
                     shouldRender = false;
                 } else if (ch == 'ˇ') {
-                    if (state == STATE_AFTER_HASH) {
+                    if (state == STATE_AFTER_MARKER) {
                         // Two ˇ in a row: the first is drawn as a literal in the style it arrived
-                        // with, and the second stays pending in hashStyle.
-                        renderChar('ˇ', hashStyle, currentX, pY, pColor, pDropShadow,
-                                pMatrix, pBuffer, pDisplayMode, pPackedLightCoords,
-                                pOutlineColor, charIndex, false);
-                        currentX += this.m_92724_(FormattedCharSequence.m_13714_("ˇ", hashStyle));
+                        // with, and the second stays pending in markerStyle.
+                        renderChar('ˇ', markerStyle, currentX, pY, pColor, pDropShadow,
+                                pMatrix, pBuffer, pDisplayMode, pBackgroundColor,
+                                pPackedLightCoords, charIndex, false);
+                        currentX += this.m_92724_(FormattedCharSequence.m_13714_("ˇ", markerStyle));
                         charIndex++;
                         shouldRender = false;
                     } else {
-                        // AFTER_HASH_EXIT followed by ˇ: the closing ˇ is dropped, and this ˇ is
+                        // AFTER_MARKER_EXIT followed by ˇ: the closing ˇ is dropped, and this ˇ is
                         // held as a new pending marker.
-                        state = STATE_AFTER_HASH;
-                        hashStyle = style;
+                        state = STATE_AFTER_MARKER;
+                        markerStyle = style;
                         shouldRender = false;
                     }
                 } else {
-                    // In the exit state, the closing ˇ is not drawn. Only a ˇ held in AFTER_HASH
+                    // In the exit state, the closing ˇ is not drawn. Only a ˇ held in AFTER_MARKER
                     // is printed literally.
-                    if (state == STATE_AFTER_HASH) {
-                        renderChar('ˇ', hashStyle, currentX, pY, pColor, pDropShadow,
-                                pMatrix, pBuffer, pDisplayMode, pPackedLightCoords,
-                                pOutlineColor, charIndex, false);
-                        currentX += this.m_92724_(FormattedCharSequence.m_13714_("ˇ", hashStyle));
+                    if (state == STATE_AFTER_MARKER) {
+                        renderChar('ˇ', markerStyle, currentX, pY, pColor, pDropShadow,
+                                pMatrix, pBuffer, pDisplayMode, pBackgroundColor,
+                                pPackedLightCoords, charIndex, false);
+                        currentX += this.m_92724_(FormattedCharSequence.m_13714_("ˇ", markerStyle));
                         charIndex++;
                     }
 
@@ -280,8 +280,8 @@ public class DSFontRenderer extends Font {
                     }
 
                     renderChar(ch, style, currentX, pY, color, pDropShadow,
-                            pMatrix, pBuffer, pDisplayMode, pPackedLightCoords,
-                            pOutlineColor, charIndex, false);
+                            pMatrix, pBuffer, pDisplayMode, pBackgroundColor,
+                            pPackedLightCoords, charIndex, false);
                     currentX += this.m_92724_(FormattedCharSequence.m_13714_(String.valueOf(ch), style));
                     charIndex++;
                     state = STATE_NORMAL;
@@ -289,8 +289,8 @@ public class DSFontRenderer extends Font {
                 }
             } else if (state == STATE_DREAM_PINK) {
                 if (ch == 'ˇ') {
-                    state = STATE_AFTER_HASH_EXIT;
-                    hashStyle = style;
+                    state = STATE_AFTER_MARKER_EXIT;
+                    markerStyle = style;
                     shouldRender = false;
                 } else {
                     isSpecial = true;
@@ -307,8 +307,8 @@ public class DSFontRenderer extends Font {
                 }
             } else {
                 if (ch == 'ˇ') {
-                    state = STATE_AFTER_HASH;
-                    hashStyle = style;
+                    state = STATE_AFTER_MARKER;
+                    markerStyle = style;
                     shouldRender = false;
                 } else {
                     if (style.m_131135_() != null) {
@@ -323,24 +323,24 @@ public class DSFontRenderer extends Font {
                 // width in its own style, so the wobble never shifts the following chars.
                 renderChar(ch, outStyle, currentX + dx, pY + dy, color,
                         pDropShadow, pMatrix, pBuffer, pDisplayMode,
-                        pPackedLightCoords, pOutlineColor, charIndex, isSpecial);
+                        pBackgroundColor, pPackedLightCoords, charIndex, isSpecial);
                 currentX += this.m_92724_(FormattedCharSequence.m_13714_(String.valueOf(ch), outStyle));
                 charIndex++;
             }
         }
 
         // 处理悬空的ˇ
-        if (state == STATE_AFTER_HASH) {
-            renderChar('ˇ', hashStyle, currentX, pY, pColor, pDropShadow,
-                    pMatrix, pBuffer, pDisplayMode, pPackedLightCoords,
-                    pOutlineColor, charIndex, false);
-            currentX += this.m_92724_(FormattedCharSequence.m_13714_("ˇ", hashStyle));
+        if (state == STATE_AFTER_MARKER) {
+            renderChar('ˇ', markerStyle, currentX, pY, pColor, pDropShadow,
+                    pMatrix, pBuffer, pDisplayMode, pBackgroundColor,
+                    pPackedLightCoords, charIndex, false);
+            currentX += this.m_92724_(FormattedCharSequence.m_13714_("ˇ", markerStyle));
         }
 
         // 在渲染完成后应用撕裂效果
         if (isDreamFinaleName && shouldTriggerTearing(cleanText, nameTick)) {
             renderTearingEffect(cleanText, pX, pY, pMatrix, pBuffer, pDisplayMode,
-                    pPackedLightCoords, pOutlineColor, time);
+                    pBackgroundColor, pPackedLightCoords, time);
         }
 
         // The returned end x is truncated toward zero.
@@ -382,7 +382,7 @@ public class DSFontRenderer extends Font {
      */
     private void renderChar(char ch, Style style, float x, float y, int color,
                             boolean dropShadow, Matrix4f matrix, MultiBufferSource buffer,
-                            DisplayMode displayMode, int packedLight, int packedOverlay,
+                            DisplayMode displayMode, int backgroundColor, int packedLight,
                             int charIndex, boolean isDream) {
         // The pink path only runs when both the isDream flag and the sentinel colour 3 are
         // present. Any other colour falls through to the base renderer.
@@ -417,10 +417,10 @@ public class DSFontRenderer extends Font {
                 // In NORMAL mode the glow is pushed far back in z, by -250, and offset half a
                 // pixel so it peeks out from behind the body.
                 glowMat.translate(0.5f, 0.5f, -250.0f);
-                this.drawInternal(seq, x, y, backGlow, false, glowMat, buffer, displayMode, packedLight, packedOverlay, charIndex, true);
+                this.drawInternal(seq, x, y, backGlow, false, glowMat, buffer, displayMode, backgroundColor, packedLight, charIndex, true);
 
                 // 2. 本体
-                this.drawInternal(seq, x, y, color, false, matrix, buffer, displayMode, packedLight, packedOverlay, charIndex);
+                this.drawInternal(seq, x, y, color, false, matrix, buffer, displayMode, backgroundColor, packedLight, charIndex);
             } else {
                 // --- UI 模式 ---
                 if (buffer instanceof MultiBufferSource.BufferSource source) {
@@ -432,11 +432,11 @@ public class DSFontRenderer extends Font {
                     // The UI glow uses a much smaller z step than NORMAL mode, just enough to sort
                     // behind the body.
                     glowMat.translate(0.4f, 0.4f, -0.01f);
-                    this.drawInternal(seq, x, y, backGlow, false, glowMat, source, displayMode, packedLight, packedOverlay, charIndex, true);
+                    this.drawInternal(seq, x, y, backGlow, false, glowMat, source, displayMode, backgroundColor, packedLight, charIndex, true);
 
                     source.m_109912_(glowRt);
 
-                    this.drawInternal(seq, x, y, color, false, matrix, source, displayMode, packedLight, packedOverlay, charIndex);
+                    this.drawInternal(seq, x, y, color, false, matrix, source, displayMode, backgroundColor, packedLight, charIndex);
 
                     source.m_109912_(baseType);
                 }
@@ -445,11 +445,11 @@ public class DSFontRenderer extends Font {
 
             // The glitch pass runs after the body in both modes, using the original matrix.
             this.renderGlitchEffect(seq, x, y, color, false, matrix, buffer,
-                    displayMode, packedLight, packedOverlay, charIndex, time);
+                    displayMode, backgroundColor, packedLight, charIndex, time);
         } else {
             super.m_272085_(FormattedCharSequence.m_13714_(String.valueOf(ch), style), x, y, color,
                     dropShadow, matrix, buffer, displayMode,
-                    packedLight, packedOverlay);
+                    backgroundColor, packedLight);
         }
     }
 
@@ -458,7 +458,7 @@ public class DSFontRenderer extends Font {
      */
     private void renderGlitchEffect(FormattedCharSequence seq, float x, float y, int color,
                                     boolean dropShadow, Matrix4f matrix, MultiBufferSource buffer,
-                                    DisplayMode displayMode, int packedLight, int packedOverlay,
+                                    DisplayMode displayMode, int backgroundColor, int packedLight,
                                     int charIndex, long time) {
 
         // Intensity is 0 on most frames, so this pass usually draws nothing.
@@ -473,14 +473,14 @@ public class DSFontRenderer extends Font {
             float redOffset = -2.0f * burstIntensity;
             int redColor = 0x66FF0000;  // 半透明红色
             this.drawInternal(seq, x + redOffset, y, redColor, false, matrix,
-                    buffer, displayMode, packedLight, packedOverlay, charIndex);
+                    buffer, displayMode, backgroundColor, packedLight, charIndex);
         }
 
         if (burstIntensity > 0.3f) {
             float blueOffset = 2.0f * burstIntensity;
             int blueColor = 0x660000FF;  // 半透明蓝色
             this.drawInternal(seq, x + blueOffset, y, blueColor, false, matrix,
-                    buffer, displayMode, packedLight, packedOverlay, charIndex);
+                    buffer, displayMode, backgroundColor, packedLight, charIndex);
         }
 
         // 主渲染 - 密集分层破碎效果
@@ -505,13 +505,12 @@ public class DSFontRenderer extends Font {
                         glitchOffset += (float)((Math.random() - 0.5) * 20);
                     }
 
-                    var sliceSeq = seq;
                     Matrix4f sliceMatrix = new Matrix4f(matrix);
                     // 在矩阵级别应用扭曲
                     sliceMatrix.translate(glitchOffset, -i * sliceHeight * 0.15f, 0);
 
-                    this.drawInternal(sliceSeq, x + glitchOffset, sliceY, color, false,
-                            sliceMatrix, buffer, displayMode, packedLight, packedOverlay, charIndex);
+                    this.drawInternal(seq, x + glitchOffset, sliceY, color, false,
+                            sliceMatrix, buffer, displayMode, backgroundColor, packedLight, charIndex);
                 }
             }
         }
@@ -521,9 +520,6 @@ public class DSFontRenderer extends Font {
      * 闪烁爆发强度 - 使用多重正弦噪声
      */
     private float getGlitchBurst(long time, int charIndex) {
-        // Unused by the result.
-        float baseFreq = (time % 1000) / 1000.0f;
-
         // 使用多个正弦的组合模拟混沌
         float noise = (float)(
                 Math.sin(time * 0.008 + charIndex * 1.7) * 0.5 +
@@ -549,7 +545,7 @@ public class DSFontRenderer extends Font {
      */
     private void renderTearingEffect(String drawText, float startX, float startY,
                                     Matrix4f matrix4f, MultiBufferSource bufferSource,
-                                    DisplayMode displayMode, int overlay, int light,
+                                    DisplayMode displayMode, int backgroundColor, int light,
                                     long milliTime) {
 
         // Seeding with the text hash fixes the tear direction for each string, so it stays stable
@@ -658,21 +654,21 @@ public class DSFontRenderer extends Font {
         // from pX to pX plus the text's width.
         if (pBackgroundColor != 0) {
             // 绘制背景色
-            DSStringRenderOutput dsStringRenderOutput0 = new DSStringRenderOutput(
+            DSStringRenderOutput backgroundOutput = new DSStringRenderOutput(
                     pBufferSource, pX, pY, pColor, false, pMatrix, pDisplayMode, pPackedLightCoords, charIndex);
-            dsStringRenderOutput0.x += this.m_92724_(pText);
-            dsStringRenderOutput0.finish(pBackgroundColor, pX);
+            backgroundOutput.x += this.m_92724_(pText);
+            backgroundOutput.finish(pBackgroundColor, pX);
         }
 
-        DSStringRenderOutput dsStringRenderOutput1 = new DSStringRenderOutput(
+        DSStringRenderOutput textOutput = new DSStringRenderOutput(
                 pBufferSource, pX, pY, pColor, pDropShadow, pMatrix, pDisplayMode, pPackedLightCoords, charIndex, isGlowLayer);
 
         // Glyphs are emitted with shadow offset and dimming first. Then the text is emitted again
         // through a matrix shifted by f_92712_ and slightly back in z.
         if (pDropShadow) {
             // 先画阴影，再以偏移矩阵画文字
-            pText.m_13731_(dsStringRenderOutput1);
-            dsStringRenderOutput1.finish(0, pX);
+            pText.m_13731_(textOutput);
+            textOutput.finish(0, pX);
 
             Matrix4f shadowMatrix4f = new Matrix4f(pMatrix);
             shadowMatrix4f.translate(f_92712_.x, f_92712_.y, -0.01f);
@@ -683,8 +679,8 @@ public class DSFontRenderer extends Font {
                     pBufferSource, pX, pY, pColor, false, shadowMatrix4f, pDisplayMode, pPackedLightCoords, charIndex));
         } else {
             // 绘制文字
-            pText.m_13731_(dsStringRenderOutput1);
-            dsStringRenderOutput1.finish(0, pX);
+            pText.m_13731_(textOutput);
+            textOutput.finish(0, pX);
         }
     }
 
@@ -911,8 +907,8 @@ public class DSFontRenderer extends Font {
                 VertexConsumer vertexconsumer = this.bufferSource.m_6299_(bakedglyph.m_181387_(this.mode));
 
 
-                for (BakedGlyph.Effect bakedglyph$effect : this.effects) {
-                    bakedglyph.m_95220_(bakedglyph$effect, this.pose, vertexconsumer, this.packedLightCoords);
+                for (BakedGlyph.Effect effect : this.effects) {
+                    bakedglyph.m_95220_(effect, this.pose, vertexconsumer, this.packedLightCoords);
                 }
             }
             return pX;
