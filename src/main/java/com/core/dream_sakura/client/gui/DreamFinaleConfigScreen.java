@@ -558,9 +558,9 @@ public class DreamFinaleConfigScreen extends Screen {
             int textY = m_252907_() + (f_93619_ - 8) / 2;
             
             // 文字阴影
-            guiGraphics.m_280056_(Minecraft.m_91087_().f_91062_, text, textX + 1, textY + 1, 0x50000000, false);
+            guiGraphics.m_280056_(Minecraft.m_91087_().f_91062_, text, textX + 1, textY + 1, COLOR_TEXT_SHADOW, false);
             // 文字
-            guiGraphics.m_280056_(Minecraft.m_91087_().f_91062_, text, textX, textY, 0xFFFFFFFF, true);
+            guiGraphics.m_280056_(Minecraft.m_91087_().f_91062_, text, textX, textY, COLOR_TEXT, true);
             
             RenderSystem.disableBlend();
         }
@@ -634,7 +634,7 @@ public class DreamFinaleConfigScreen extends Screen {
         private void updateValueFromMouse(double mouseX) {
             // The pointer's X is clamped to the slider, so dragging past either end pins the value
             // to min or max.
-            double normalizedValue = Mth.m_14008_((mouseX - m_252754_()) / (double) f_93618_, 0.0, 1.0);
+            double normalizedValue = Mth.m_14008_((mouseX - m_252754_()) / f_93618_, 0.0, 1.0);
             value = minValue + normalizedValue * (maxValue - minValue);
             value = Mth.m_14008_(value, minValue, maxValue);
             
@@ -725,8 +725,8 @@ public class DreamFinaleConfigScreen extends Screen {
             int textY = this.m_252907_() + (this.f_93619_ - 8) / 2;
             
             // 阴影
-            guiGraphics.m_280056_(Minecraft.m_91087_().f_91062_, text, textX + 1, textY + 1, 0x50000000, false);
-            guiGraphics.m_280056_(Minecraft.m_91087_().f_91062_, text, textX, textY, 0xFFFFFFFF, true);
+            guiGraphics.m_280056_(Minecraft.m_91087_().f_91062_, text, textX + 1, textY + 1, COLOR_TEXT_SHADOW, false);
+            guiGraphics.m_280056_(Minecraft.m_91087_().f_91062_, text, textX, textY, COLOR_TEXT, true);
             
             RenderSystem.disableBlend();
         }
@@ -833,14 +833,13 @@ public class DreamFinaleConfigScreen extends Screen {
             String label = this.m_6035_().getString();
             int labelWidth = Minecraft.m_91087_().f_91062_.m_92895_(label);
             int labelTextX = this.m_252754_() + 4;
-            guiGraphics.m_280056_(Minecraft.m_91087_().f_91062_, label, labelTextX, this.m_252907_() + (this.f_93619_ - 8) / 2, 0xFFFFFFFF, true);
+            guiGraphics.m_280056_(Minecraft.m_91087_().f_91062_, label, labelTextX, this.m_252907_() + (this.f_93619_ - 8) / 2, COLOR_TEXT, true);
             
             // 绘制输入内容（标签后方 8px）
             int textX = labelTextX + labelWidth + 8;
             
             if (value.isEmpty()) {
                 if (isFocused) {
-                    String displayValue = "";
                     // The cursor blinks every 20 frames, so the rate follows frame rate.
                     if ((this.frame / 20) % 2 == 0) {
                         guiGraphics.m_280056_(Minecraft.m_91087_().f_91062_, "|", textX, this.m_252907_() + (this.f_93619_ - 8) / 2, 0xFFAAAAAA, true);
@@ -849,8 +848,7 @@ public class DreamFinaleConfigScreen extends Screen {
                     guiGraphics.m_280056_(Minecraft.m_91087_().f_91062_, placeholder, textX, this.m_252907_() + (this.f_93619_ - 8) / 2, 0xFF888888, true);
                 }
             } else {
-                String displayValue = value;
-                guiGraphics.m_280056_(Minecraft.m_91087_().f_91062_, displayValue, textX, this.m_252907_() + (this.f_93619_ - 8) / 2, 0xFFAAAAAA, true);
+                guiGraphics.m_280056_(Minecraft.m_91087_().f_91062_, value, textX, this.m_252907_() + (this.f_93619_ - 8) / 2, 0xFFAAAAAA, true);
                 
                 // 绘制光标
                 if (isFocused && (this.frame / 20) % 2 == 0) {
@@ -910,7 +908,6 @@ public class DreamFinaleConfigScreen extends Screen {
         public boolean m_6375_(double mouseX, double mouseY, int button) {
             // 检测下拉框点击
             if (showDropdown && !skinHistory.isEmpty()) {
-                Font font = Minecraft.m_91087_().f_91062_;
                 int dropdownX = this.m_252754_();
                 int dropdownY = this.m_252907_() + this.f_93619_;
                 int dropdownWidth = this.f_93618_;
@@ -954,8 +951,7 @@ public class DreamFinaleConfigScreen extends Screen {
                 int textX = this.m_252754_() + 4 + labelWidth + 8;
                 
                 if (!value.isEmpty()) {
-                    int stringWidth = font.m_92895_(value);
-                    double clickX = mouseX - (textX);
+                    double clickX = mouseX - textX;
                     int newCursorPos = 0;
                     float closestDist = Float.MAX_VALUE;
                     
@@ -1181,7 +1177,7 @@ public class DreamFinaleConfigScreen extends Screen {
             
             // 绘制标签
             String label = this.m_6035_().getString();
-            guiGraphics.m_280056_(font, label, this.m_252754_() + 4, this.m_252907_() + (this.f_93619_ - 8) / 2, 0xFFFFFFFF, true);
+            guiGraphics.m_280056_(font, label, this.m_252754_() + 4, this.m_252907_() + (this.f_93619_ - 8) / 2, COLOR_TEXT, true);
             
             // 绘制数值
             int textX = this.m_252754_() + 160;
@@ -1207,7 +1203,6 @@ public class DreamFinaleConfigScreen extends Screen {
                 mouseY >= this.m_252907_() && mouseY <= this.m_252907_() + this.f_93619_) {
                 isFocused = true;
                 
-                String label = this.m_6035_().getString();
                 int textX = this.m_252754_() + 160;
                 
                 // 计算点击位置对应的光标位置
@@ -1379,7 +1374,7 @@ public class DreamFinaleConfigScreen extends Screen {
             
             // 绘制标签
             String label = this.m_6035_().getString();
-            guiGraphics.m_280056_(font, label, this.m_252754_() + 4, this.m_252907_() + (this.f_93619_ - 8) / 2, 0xFFFFFFFF, true);
+            guiGraphics.m_280056_(font, label, this.m_252754_() + 4, this.m_252907_() + (this.f_93619_ - 8) / 2, COLOR_TEXT, true);
             
             // 绘制数值
             int textX = this.m_252754_() + 160;
@@ -1405,7 +1400,6 @@ public class DreamFinaleConfigScreen extends Screen {
                 mouseY >= this.m_252907_() && mouseY <= this.m_252907_() + this.f_93619_) {
                 isFocused = true;
                 
-                String label = this.m_6035_().getString();
                 int textX = this.m_252754_() + 160;
                 
                 // 计算点击位置对应的光标位置
@@ -1598,7 +1592,7 @@ public class DreamFinaleConfigScreen extends Screen {
             
             // 绘制标签
             String label = this.m_6035_().getString();
-            guiGraphics.m_280056_(font, label, this.m_252754_() + 4, this.m_252907_() + (this.f_93619_ - 8) / 2, 0xFFFFFFFF, true);
+            guiGraphics.m_280056_(font, label, this.m_252754_() + 4, this.m_252907_() + (this.f_93619_ - 8) / 2, COLOR_TEXT, true);
             
             // 绘制当前模式文本
             String displayText = getModeDisplayName(currentMode);
@@ -1619,11 +1613,6 @@ public class DreamFinaleConfigScreen extends Screen {
                 guiGraphics.m_280509_(arrowX + 2, arrowY + 4, arrowX + 6, arrowY + 5, 0xFFFFFFFF);
                 guiGraphics.m_280509_(arrowX + 3, arrowY + 5, arrowX + 5, arrowY + 6, 0xFFFFFFFF);
                 guiGraphics.m_280509_(arrowX + 4, arrowY + 6, arrowX + 4, arrowY + 7, 0xFFFFFFFF);
-            }
-            
-            // 下拉列表由外部父Screen渲染
-            if (isOpen) {
-                // 空实现
             }
             
             this.frame++;
