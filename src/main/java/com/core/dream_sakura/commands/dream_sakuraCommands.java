@@ -126,17 +126,13 @@ public class dream_sakuraCommands {
             player.getPersistentData().m_128359_("CustomTitle", "trans:" + translationKey);
             player.getPersistentData().m_128359_("CustomTitleColor", color.toLowerCase());
 
-            String fText = text;
-            String fColor = color;
-            source.m_288197_(() -> Component.m_237110_("command.dream_sakura.title.set_success", translationKey, fColor), true);
+            source.m_288197_(() -> Component.m_237110_("command.dream_sakura.title.set_success", translationKey, color), true);
         } else {
             // 2. 普通文本逻辑
             player.getPersistentData().m_128359_("CustomTitle", "[" + text + "]");
             player.getPersistentData().m_128359_("CustomTitleColor", color.toLowerCase());
 
-            String fText = text;
-            String fColor = color;
-            source.m_288197_(() -> Component.m_237110_("command.dream_sakura.title.set_success_normal", fText, fColor), true);
+            source.m_288197_(() -> Component.m_237110_("command.dream_sakura.title.set_success_normal", text, color), true);
         }
 
         // The display name is rebuilt only after both NBT keys are written, so it picks up the new

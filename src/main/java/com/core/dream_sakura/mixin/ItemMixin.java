@@ -83,7 +83,7 @@ public class ItemMixin {
      */
     @Unique
     private String dreamSakura$getAnimatedDreamFinaleName(String originalName) {
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        Minecraft mc = Minecraft.m_91087_();
         // Without a loaded client world there is no game time, so the plain name is returned.
         if (mc.f_91073_ == null) {
             return originalName;
@@ -101,7 +101,7 @@ public class ItemMixin {
      * 判断 Component 是否为空（空字符串或仅包含空白字符）
      */
     @Unique
-    private boolean dreamSakura$isEmptyComponent(net.minecraft.network.chat.Component component) {
+    private boolean dreamSakura$isEmptyComponent(Component component) {
         String text = component.getString();
         return text == null || text.trim().isEmpty();
     }

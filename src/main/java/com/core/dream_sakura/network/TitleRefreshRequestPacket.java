@@ -6,7 +6,6 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.function.Supplier;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
@@ -28,11 +27,6 @@ public class TitleRefreshRequestPacket {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
             if (player == null || player.m_20194_() == null) return;
-
-            CompoundTag nbt = player.getPersistentData();
-            nbt.m_128461_("CustomTitle");
-            nbt.m_128461_("CustomTitleColor");
-            nbt.m_128461_("HuanpiName");
 
             // --- TAB PANEL RELOAD ---
             // 1. Resend the listed state

@@ -240,8 +240,7 @@ public class ClientHuanpiLogic {
                 try {
                     try (FileInputStream fis = new FileInputStream(localSkinFile)) {
                         NativeImage image = NativeImage.m_85058_(fis);
-                        final String resourcePath = "skins/dynamic_skin";
-                        ResourceLocation dynamicLoc = new ResourceLocation("dream_sakura", resourcePath);
+                        ResourceLocation dynamicLoc = new ResourceLocation("dream_sakura", "skins/dynamic_skin");
                         DynamicTexture dynamicTexture = new DynamicTexture(image);
                         mc.m_91097_().m_118495_(dynamicLoc, dynamicTexture);
                         injectToMap(dynamicLoc);

@@ -12,8 +12,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(value = ChatFormatting.class, priority = 0)
 public class ChatFormattingFixMixin {
     @Inject(at = @At("HEAD"), method = "getByCode", cancellable = true)
-    private static void getByCode(char p_126646_, CallbackInfoReturnable<ChatFormatting> cir) {
-        char lowerCode = Character.toString(p_126646_).toLowerCase(Locale.ROOT).charAt(0);
+    private static void getByCode(char code, CallbackInfoReturnable<ChatFormatting> cir) {
+        char lowerCode = Character.toString(code).toLowerCase(Locale.ROOT).charAt(0);
         for (ChatFormatting format : ChatFormatting.values()) {
             if (format.f_126622_ == lowerCode) {
                 cir.setReturnValue(format);

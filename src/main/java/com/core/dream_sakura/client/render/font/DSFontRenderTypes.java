@@ -5,7 +5,6 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.RenderStateShard;
@@ -95,22 +94,5 @@ public class DSFontRenderTypes extends RenderStateShard {
     }
 
     // ── Glow 缓存 Key ──
-    private record GlowKey(RenderType baseType, Font.DisplayMode mode) {
-        /**
-         * Records already give component-wise equals and hashCode; these overrides compare the
-         * same two fields.
-         */
-        @Override
-        public boolean equals(Object o) {
-            if (this == o) return true;
-            if (o == null || getClass() != o.getClass()) return false;
-            GlowKey glowKey = (GlowKey) o;
-            return mode == glowKey.mode && Objects.equals(baseType, glowKey.baseType);
-        }
-
-        @Override
-        public int hashCode() {
-            return Objects.hash(baseType, mode);
-        }
-    }
+    private record GlowKey(RenderType baseType, Font.DisplayMode mode) {}
 }
